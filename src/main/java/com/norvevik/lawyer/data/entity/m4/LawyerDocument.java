@@ -1,0 +1,7 @@
+package com.norvevik.lawyer.data.entity.m4;
+
+/**
+ * 接口返回的数据（客户端暂不读取其中的字段）。
+ */
+public class LawyerDocument {
+}

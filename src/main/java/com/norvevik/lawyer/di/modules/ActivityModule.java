@@ -1,0 +1,20 @@
+package com.norvevik.lawyer.di.modules;
+
+import android.app.Activity;
+
+import dagger.Module;
+import dagger.Provides;
+
+@Module
+public class ActivityModule {
+    private final Activity activity;
+
+    public ActivityModule(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Provides
+    public Activity provideActivity() {
+        return activity;
+    }
+}

@@ -1,0 +1,10 @@
+package com.norvevik.lawyer.util;
+
+import javax.inject.Inject;
+
+public class AnimUtils {
+
+    @Inject
+    public AnimUtils() {
+    }
+}
