@@ -277,7 +277,6 @@ public class RegiestActivity extends BaseToolbarActivity {
             if (compositeSubscription != null) {
                 compositeSubscription.remove(this);
             }
-            finish();
         }
 
         @Override
