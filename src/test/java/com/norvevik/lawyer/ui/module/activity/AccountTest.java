@@ -22,6 +22,7 @@ import com.norvevik.lawyer.ui.widget.editor.IntegerEditorActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,9 +58,11 @@ public class AccountTest extends AppTestCase {
         return controller.pause().stop().destroy().get();
     }
 
-    private static String started(Activity activity) {
+    /** The intent the activity started last, checked to open the given screen. */
+    private static Intent opened(Activity activity, Class<?> screen) {
         Intent intent = nextStarted(activity);
-        return intent == null ? null : intent.getComponent().getClassName();
+        assertEquals(screen.getName(), intent == null ? null : intent.getComponent().getClassName());
+        return intent;
     }
 
     /** Fills the login screen, clicks log in and waits until it reaches the main screen. */
@@ -69,7 +72,7 @@ public class AccountTest extends AppTestCase {
         controller.get().etPassword.setText(password);
         controller.get().btnConfirm.performClick();
         LoginActivity login = finished(controller);
-        assertEquals(MainActivity.class.getName(), started(login));
+        opened(login, MainActivity.class);
         return login;
     }
 
@@ -80,13 +83,14 @@ public class AccountTest extends AppTestCase {
         login.etPassword.setText("654321");
         login.btnConfirm.performClick();
         waitForToast("用户名或密码错误");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(login.isFinishing());
         assertNull(LoginShared.getAccessToken(login));
 
         login.etPassword.setText(PASSWORD);
         clickAgain(login.btnConfirm);
         waitFor(login::isFinishing);
-        assertEquals(MainActivity.class.getName(), started(login));
+        opened(login, MainActivity.class);
         assertNotNull(LoginShared.getAccessToken(login));
         assertEquals(PHONE, app().getAppComponent().localCache().get("LoginUserInfo", Login.class).userName);
         // the session cookie came with it
@@ -99,7 +103,10 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void registerChecksPhoneUsesServerCodeNeedsAgreementThenLogsIn() throws Exception {
-        ActivityController<RegiestActivity> controller = Robolectric.buildActivity(RegiestActivity.class).setup();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.toolbar_right_title).performClick();
+        ActivityController<RegiestActivity> controller = Robolectric.buildActivity(RegiestActivity.class,
+                opened(login, RegiestActivity.class)).setup();
         RegiestActivity regiest = controller.get();
         regiest.phoneNum.setText("12345678901");
         regiest.validatePhoneNum.performClick();
@@ -128,7 +135,7 @@ public class AccountTest extends AppTestCase {
         regiest.cbAgreement.setChecked(true);
         clickAgain(regiest.btnConfirm);
         finished(controller);
-        assertEquals(MainActivity.class.getName(), started(regiest));
+        opened(regiest, MainActivity.class);
         assertNotNull(LoginShared.getAccessToken(regiest));
         assertEquals(phone, app().getAppComponent().localCache().get("LoginUserInfo", Login.class).userName);
 
@@ -138,8 +145,11 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void forgotPasswordChecksCodeSetsNewPasswordForLogin() throws Exception {
-        ForgotYourPasswordGetVerifyCodeActivity step1 =
-                Robolectric.buildActivity(ForgotYourPasswordGetVerifyCodeActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.tvForgotPsd.performClick();
+        ForgotYourPasswordGetVerifyCodeActivity step1 = Robolectric.buildActivity(
+                ForgotYourPasswordGetVerifyCodeActivity.class,
+                opened(login, ForgotYourPasswordGetVerifyCodeActivity.class)).setup().get();
         step1.phoneNum.setText(PHONE);
         step1.getVerifyCode.performClick();
         waitForToast(step1.getString(R.string.validate_passed_verify_code));
@@ -148,14 +158,13 @@ public class AccountTest extends AppTestCase {
         step1.verifyCode.setText("0" + code);
         step1.btnConfirm.performClick();
         waitForToast("验证码错误");
-        assertNull(started(step1));
+        assertNull(nextStarted(step1));
         assertTrue(step1.getVerifyCode.isEnabled());
 
         step1.verifyCode.setText(code);
         clickAgain(step1.btnConfirm);
         waitFor(step1::isFinishing);
-        Intent intent = nextStarted(step1);
-        assertEquals(ForgotYourPasswordActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = opened(step1, ForgotYourPasswordActivity.class);
 
         ForgotYourPasswordActivity step2 = Robolectric.buildActivity(ForgotYourPasswordActivity.class, intent)
                 .setup().get();
@@ -164,7 +173,7 @@ public class AccountTest extends AppTestCase {
         step2.btnConfirm.performClick();
         waitFor(step2::isFinishing);
         assertEquals(step2.getString(R.string.password_changed_successful), ShadowToast.getTextOfLatestToast());
-        assertEquals(LoginActivity.class.getName(), started(step2));
+        opened(step2, LoginActivity.class);
 
         logIn(PHONE, "new_pw1");
     }
@@ -174,8 +183,7 @@ public class AccountTest extends AppTestCase {
         login();
         InfomationRegiestActivity info = Robolectric.buildActivity(InfomationRegiestActivity.class).setup().get();
         info.itemRecoverPrice.performClick();
-        Intent editor = nextStarted(info);
-        assertEquals(IntegerEditorActivity.class.getName(), editor.getComponent().getClassName());
+        Intent editor = opened(info, IntegerEditorActivity.class);
         shadowOf(info).receiveResult(editor, Activity.RESULT_OK,
                 new Intent().putExtra("generalResultInfoFromCallbackStringDataActivity", "300"));
         assertTrue(texts(info.itemRecoverPrice).contains("300"));
@@ -183,9 +191,7 @@ public class AccountTest extends AppTestCase {
         info.etCaseDescribe.setText("擅长劳动纠纷");
         info.btnConfirm.performClick();
         waitFor(info::isFinishing);
-        Intent main = nextStarted(info);
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertTrue(main.getBooleanExtra("INTENT_FROM_AUTHCARDPIC_ACTIVITY", false));
+        assertTrue(opened(info, MainActivity.class).getBooleanExtra("INTENT_FROM_AUTHCARDPIC_ACTIVITY", false));
 
         Field seed = LawyerServer.class.getDeclaredField("seed");
         seed.setAccessible(true);
