@@ -218,7 +218,7 @@ public class LawCostsCalculatorActivity extends BaseToolbarActivity {
                 // amount goes to the editor under "extraName".
                 resultContainer.setVisibility(View.GONE);
                 Intent inputWordIntent = new Intent(LawCostsCalculatorActivity.this, IntegerEditorActivity.class);
-                inputWordIntent.putExtra("extraName", inputWordText);
+                inputWordIntent.putExtra("extraName", inputWordText + "");
 
                 startActivityForResult(inputWordIntent, REQUEST_CODE_INPUTWORD);
                 break;

@@ -207,7 +207,7 @@ public class AuthBasicShowActivity extends BaseToolbarActivity {
             case R.id.workTime:
 
                 Intent workTimeIntent = new Intent(this, IntegerEditorActivity.class);
-                workTimeIntent.putExtra("extraName", workTimeNumber);
+                workTimeIntent.putExtra("extraName", workTimeNumber + "");
                 startActivityForResult(workTimeIntent, REQUEST_CODE_PROFESSION_TIME);
                 break;
 
