@@ -297,8 +297,8 @@ public class MyTimeActivity extends BaseToolbarActivity implements CalendarCard.
         // keys the same way.
         String newTime = String.valueOf(year) + String.valueOf(month) + String.valueOf(day);
         // Only dates in cMonth or the two months after it are stored. Across a year end, cMonth 11
-        // and month 1 of the next year differ by 10 and go to the third card. Any other date is
-        // ignored.
+        // and month 1 of the next year differ by 10 and go to the third card, cMonth 12 and month 1
+        // differ by 11 and go to the second. Any other date is ignored.
         if (cYear == year) {
             if (cMonth == month) {
                 validateIsEqualsTime(customDatesCurrentMonth, newTime);
@@ -323,7 +323,7 @@ public class MyTimeActivity extends BaseToolbarActivity implements CalendarCard.
                 if (!TextUtils.isEmpty(state))
                     customDatesLLastMonth.add(customDate);
                 views[L_LAST_MONTH_INDEX].setDatas(customDatesLLastMonth);
-            } else if ((cMonth - month) == 1) {
+            } else if ((cMonth - month) == 11) {
                 validateIsEqualsTime(customDatesLastMonth, newTime);
                 if (!TextUtils.isEmpty(state))
                     customDatesLastMonth.add(customDate);

@@ -16,6 +16,10 @@ public class CustomDate {
         this.state = state;
     }
 
+    /**
+     * 今天，标记为 {@link CalendarCard.State#TODAY}。
+     */
     public CustomDate() {
+        this(DateUtil.getYear(), DateUtil.getMonth(), DateUtil.getCurrentMonthDay(), CalendarCard.State.TODAY);
     }
 }
