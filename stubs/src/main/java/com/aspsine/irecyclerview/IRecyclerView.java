@@ -58,17 +58,12 @@ public class IRecyclerView extends RecyclerView {
         setAdapter(new WrapperAdapter(adapter));
     }
 
-    /** Turning refreshing on calls the refresh listener once; it stays on until turned off. */
+    /**
+     * Shows or ends the refreshing state. The refresh listener is called only by a pull: every caller
+     * that turns refreshing on sends its own request.
+     */
     public void setRefreshing(boolean refreshing) {
-        boolean start = refreshing && !this.refreshing;
         this.refreshing = refreshing;
-        if (start && onRefreshListener != null) {
-            onRefreshListener.onRefresh();
-        }
-    }
-
-    public boolean isRefreshing() {
-        return refreshing;
     }
 
     public void setLoadMoreEnabled(boolean enabled) {
@@ -113,7 +108,10 @@ public class IRecyclerView extends RecyclerView {
             pull = 0;
             setTranslationY(0);
             if (refresh) {
-                setRefreshing(true);
+                refreshing = true;
+                if (onRefreshListener != null) {
+                    onRefreshListener.onRefresh();
+                }
             }
             // Ends the list's own drag, whose moves were taken by the pull.
             MotionEvent cancel = MotionEvent.obtain(e);
@@ -129,7 +127,7 @@ public class IRecyclerView extends RecyclerView {
     @Override
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
-        if (state == SCROLL_STATE_IDLE && loadMoreEnabled && !refreshing && onLoadMoreListener != null
+        if (state == SCROLL_STATE_IDLE && loadMoreEnabled && onLoadMoreListener != null
                 && loadMoreFooterView != null && loadMoreFooterView.getParent() == this) {
             onLoadMoreListener.onLoadMore();
         }
