@@ -69,6 +69,6 @@ public class LoadMoreFooterView extends FrameLayout {
     }
 
     public interface OnRetryListener {
-        void onRetry(LoadMoreFooterView view);
+        void onRetry(View view);
     }
 }

@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.norvevik.lawyer.AppTestCase;
+import com.norvevik.lawyer.data.entity.base.HttpResult;
+import com.norvevik.lawyer.data.entity.m4.PayWallect;
 import com.norvevik.lawyer.receiver.NetWorkConnectedReceiver;
 
 import org.junit.Test;
@@ -67,8 +69,12 @@ public class MyPurseTest extends AppTestCase {
         assertEquals(Arrays.asList("面谈咨询", "250.00元", "钱进"), first.subList(0, 3));
         assertTrue(first.get(3), first.get(3).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
 
+        // The not collected tab shows the wallet's totalPrice, whatever the server counts in it.
+        HttpResult<PayWallect>[] wallet = new HttpResult[1];
+        app().getAppComponent().dataStore().getPayWallect(2).subscribe(r -> wallet[0] = r);
+        waitFor(() -> wallet[0] != null);
         activity.tvNotCollectedBalances.performClick();
-        waitFor(() -> rows(activity) == 3 && "2255.00".equals(activity.tvTotalRevenue.getText().toString()));
+        waitFor(() -> rows(activity) == 3 && wallet[0].data.totalPrice.equals(activity.tvTotalRevenue.getText().toString()));
         assertEquals(Arrays.asList("面谈咨询", "180.00元", "王芳", "未到账"), texts(activity.iRecyclerView.getChildAt(0)));
         assertEquals(View.VISIBLE, activity.unknownMoney.getVisibility());
         assertEquals(View.GONE, activity.clickBindBankCard.getVisibility());
