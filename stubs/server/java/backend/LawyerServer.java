@@ -318,10 +318,10 @@ public class LawyerServer {
                 }
                 return ok("成功", advices);
             case "pay/wallet":
-                // totalMoney: 该类型（1 已收款，2 未收款）的收益合计；totalPrice: 全部收益合计
+                // totalMoney: 已收款（类型 1）合计；totalPrice: 未收款（类型 2）合计
                 JsonObject wallet = new JsonObject();
-                wallet.addProperty("totalMoney", money(sum(earnings(lawyer, p.get("type"), null))));
-                wallet.addProperty("totalPrice", money(sum(list(lawyer, "earnings"))));
+                wallet.addProperty("totalMoney", money(sum(earnings(lawyer, "1", null))));
+                wallet.addProperty("totalPrice", money(sum(earnings(lawyer, "2", null))));
                 return ok("成功", wallet);
             case "pay/earning":
                 return ok("成功", page(earnings(lawyer, p.get("type"), null), p));
