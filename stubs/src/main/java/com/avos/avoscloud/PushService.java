@@ -1,7 +1,6 @@
 // Stand-in for AVOSCloud's PushService: push channel subscriptions, kept in memory (no push service exists).
 package com.avos.avoscloud;
 
-import android.app.Activity;
 import android.content.Context;
 
 import java.util.HashSet;
@@ -12,10 +11,6 @@ import java.util.Set;
  */
 public class PushService {
     private static final Set<String> CHANNELS = new HashSet<>();
-
-    public static synchronized void subscribe(Context context, String channel, Class<? extends Activity> cls) {
-        CHANNELS.add(channel);
-    }
 
     public static synchronized void unsubscribe(Context context, String channel) {
         CHANNELS.remove(channel);

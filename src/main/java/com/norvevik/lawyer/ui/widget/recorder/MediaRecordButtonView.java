@@ -74,10 +74,7 @@ public class MediaRecordButtonView extends Button {
     public MediaRecordButtonView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        // The file is chosen once per button, so every recording from this button writes to the
-        // same path.
-        voiceMp3Path = new File(Environment.getExternalStorageDirectory(), Utils.createRandomUUID() + ".mp3");
-        mp3Recorder = new MP3Recorder(voiceMp3Path);
+        newRecordFile();
         if (dialogManagerHandler == null) {
             // A Handler created without a looper binds to the constructing thread's looper, so its
             // messages run there.
@@ -134,6 +131,14 @@ public class MediaRecordButtonView extends Button {
         }
     };
 
+
+    /**
+     * 每次录音写入新文件，已发出的语音不会被下一次录音覆盖。
+     */
+    private void newRecordFile() {
+        voiceMp3Path = new File(Environment.getExternalStorageDirectory(), Utils.createRandomUUID() + ".mp3");
+        mp3Recorder = new MP3Recorder(voiceMp3Path);
+    }
 
     // 设置录音完成后的回调接口
     public void setAudioFinishRecorderListener(AudioFinishRecorderListener listener) {
@@ -297,6 +302,7 @@ public class MediaRecordButtonView extends Button {
                     // Level polling starts before the recorder. If start throws, the error is only
                     // printed, and the dialog and polling keep running.
                     new Thread(mediaRecordButtonView.mGetVoiceLevelRunnable).start();
+                    mediaRecordButtonView.newRecordFile();
                     try {
                         mediaRecordButtonView.mp3Recorder.start();
                     } catch (IOException e) {

@@ -1,0 +1,189 @@
+package com.norvevik.lawyer.ui.module.m1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.avos.avoscloud.im.v2.AVIMClient;
+import com.avos.avoscloud.im.v2.AVIMConversation;
+import com.avos.avoscloud.im.v2.AVIMException;
+import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
+import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
+import com.avos.avoscloud.im.v2.callback.AVIMConversationCreatedCallback;
+import com.avos.avoscloud.im.v2.messages.AVIMImageMessage;
+import com.norvevik.lawyer.AppTestCase;
+import com.norvevik.lawyer.R;
+import com.norvevik.lawyer.data.entity.wrapper.LoginShared;
+import com.norvevik.lawyer.ui.module.activity.ViewPagerActivity;
+import com.norvevik.lawyer.util.Constants;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+public class ChatTest extends AppTestCase {
+
+    @Before
+    public void openClient() {
+        login();
+        AVImClientManager.getInstance().open(LoginShared.getId(app()));
+        waitFor(() -> AVImClientManager.getInstance().getClient() != null);
+    }
+
+    private ActivityController<AVSingleChatActivity> openChat(String memberId) {
+        Intent intent = new Intent(app(), AVSingleChatActivity.class).putExtra(Constants.MEMBER_ID, memberId);
+        ActivityController<AVSingleChatActivity> controller =
+                Robolectric.buildActivity(AVSingleChatActivity.class, intent).setup();
+        waitFor(() -> conversationId(controller.get()) != null);
+        return controller;
+    }
+
+    private static Object conversationId(AVSingleChatActivity chat) {
+        return chat.findViewById(R.id.chatInputBottomBar).getTag();
+    }
+
+    private static RecyclerView messages(AVSingleChatActivity chat) {
+        return (RecyclerView) chat.findViewById(R.id.chatRecyclerView);
+    }
+
+    private static void send(AVSingleChatActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.input_bottom_bar_et_content)).setText(text);
+        chat.findViewById(R.id.input_bottom_bar_btn_send).performClick();
+    }
+
+    private static View lastRow(AVSingleChatActivity chat) {
+        RecyclerView list = messages(chat);
+        return list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
+    }
+
+    @Test
+    public void typedTextIsSentAndListedWithItsTime() {
+        AVSingleChatActivity chat = openChat("201").get();
+        String before = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+        send(chat, "  您好，请问案件进展如何？ ");
+        String after = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+        assertEquals("", ((EditText) chat.findViewById(R.id.input_bottom_bar_et_content)).getText().toString());
+
+        waitFor(() -> lastRow(chat) != null
+                && lastRow(chat).findViewById(R.id.chat_right_text_layout_status).getVisibility() == View.GONE);
+        List<String> row = texts(lastRow(chat));
+        assertEquals("您好，请问案件进展如何？", row.get(1));
+        assertTrue(row.get(0), row.get(0).equals(before) || row.get(0).equals(after));
+    }
+
+    @Test
+    public void emptyTextIsRefusedAndAQuickReplyFillsTheInput() {
+        AVSingleChatActivity chat = openChat("202").get();
+        send(chat, "   ");
+        assertEquals(chat.getString(R.string.message_is_null), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, messages(chat).getAdapter().getItemCount());
+
+        chat.findViewById(R.id.quickReply).performClick();
+        RecyclerView replies = (RecyclerView) chat.findViewById(R.id.recyclerView);
+        waitFor(() -> replies.getChildCount() == 4);
+        replies.getChildAt(2).findViewById(R.id.quickReplyText).performClick();
+        assertEquals("您好，如果您觉得有需求，可以跟我预约见面详谈。",
+                ((EditText) chat.findViewById(R.id.input_bottom_bar_et_content)).getText().toString());
+    }
+
+    @Test
+    public void messageFailedWhileClientClosedIsResentOnTapOnceOpenAgain() {
+        AVSingleChatActivity chat = openChat("203").get();
+        AVIMClient client = AVImClientManager.getInstance().getClient();
+        boolean[] closed = new boolean[1];
+        client.close(new AVIMClientCallback() {
+            @Override
+            public void done(AVIMClient c, AVIMException e) {
+                closed[0] = true;
+            }
+        });
+        waitFor(() -> closed[0]);
+
+        send(chat, "离线时发出");
+        waitFor(() -> lastRow(chat) != null
+                && lastRow(chat).findViewById(R.id.chat_right_text_tv_error).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, lastRow(chat).findViewById(R.id.chat_right_text_progressbar).getVisibility());
+
+        AVImClientManager.getInstance().open(client.getClientId());
+        lastRow(chat).findViewById(R.id.chat_right_text_tv_error).performClick();
+        waitFor(() -> lastRow(chat).findViewById(R.id.chat_right_text_layout_status).getVisibility() == View.GONE);
+        assertEquals(1, messages(chat).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void secondOpenOfThePartnerFindsTheSameConversationWithItsHistory() {
+        ActivityController<AVSingleChatActivity> first = openChat("204");
+        Object id = conversationId(first.get());
+        send(first.get(), "第一次的消息");
+        waitFor(() -> lastRow(first.get()) != null
+                && lastRow(first.get()).findViewById(R.id.chat_right_text_layout_status).getVisibility() == View.GONE);
+        first.pause().stop().destroy();
+
+        AVSingleChatActivity second = openChat("204").get();
+        assertEquals(id, conversationId(second));
+        waitFor(() -> texts(messages(second)).contains("第一次的消息"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tappedImageOpensThePagerOnAllTheChatImages() throws Exception {
+        AVIMConversation[] conversation = new AVIMConversation[1];
+        AVImClientManager.getInstance().getClient().createConversation(Arrays.asList("205"), "205&1", null, false, true,
+                new AVIMConversationCreatedCallback() {
+                    @Override
+                    public void done(AVIMConversation c, AVIMException e) {
+                        conversation[0] = c;
+                    }
+                });
+        waitFor(() -> conversation[0] != null);
+        List<String> paths = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            File file = File.createTempFile("chat", ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            paths.add(file.getPath());
+            conversation[0].sendMessage(new AVIMImageMessage(file.getPath()), new AVIMConversationCallback() {
+                @Override
+                public void done(AVIMException e) {
+                }
+            });
+        }
+
+        AVSingleChatActivity chat = openChat("205").get();
+        RecyclerView list = messages(chat);
+        waitFor(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() > 0);
+        list.getLayoutManager().findViewByPosition(1).findViewById(R.id.chat_right_image_iv_content).performClick();
+        Intent intent = nextStarted(chat);
+        assertEquals(paths, intent.getStringArrayListExtra("listPicName"));
+
+        ViewPagerActivity pager = Robolectric.buildActivity(ViewPagerActivity.class, intent).setup().get();
+        assertEquals("2/3", pager.getSupportActionBar().getTitle());
+        pager.findViewById(R.id.toolbar_right_icon).performClick();
+        assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
+        List<ShadowContentResolver.InsertStatement> saved = shadowOf(pager.getContentResolver()).getInsertStatements();
+        assertEquals(new File(paths.get(1)).getName(),
+                saved.get(saved.size() - 1).getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME));
+    }
+}
