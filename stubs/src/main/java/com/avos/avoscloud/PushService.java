@@ -1,18 +1,12 @@
-// Stand-in for AVOSCloud's PushService: push channel subscriptions, kept in memory (no push service exists).
+// Stand-in for AVOSCloud's PushService: push channel subscriptions (no push service exists, and the app subscribes to no channel).
 package com.avos.avoscloud;
 
 import android.content.Context;
 
-import java.util.HashSet;
-import java.util.Set;
-
 /**
- * 推送频道订阅，仅保存在进程内。
+ * 推送频道订阅。没有推送服务，应用也从不订阅频道，所以退订时没有要移除的订阅。
  */
 public class PushService {
-    private static final Set<String> CHANNELS = new HashSet<>();
-
-    public static synchronized void unsubscribe(Context context, String channel) {
-        CHANNELS.remove(channel);
+    public static void unsubscribe(Context context, String channel) {
     }
 }

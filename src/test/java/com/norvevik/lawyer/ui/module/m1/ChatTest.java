@@ -1,14 +1,17 @@
 package com.norvevik.lawyer.ui.module.m1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -31,7 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -143,6 +148,39 @@ public class ChatTest extends AppTestCase {
         AVSingleChatActivity second = openChat("204").get();
         assertEquals(id, conversationId(second));
         waitFor(() -> texts(messages(second)).contains("第一次的消息"));
+    }
+
+    private static String record(AVSingleChatActivity chat, View button) throws InterruptedException {
+        int count = messages(chat).getAdapter().getItemCount();
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        button.performLongClick();
+        for (int i = 0; i < 12; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        waitFor(() -> messages(chat).getAdapter().getItemCount() == count + 1 && lastRow(chat) != null
+                && lastRow(chat).findViewById(R.id.chat_right_text_layout_status).getVisibility() == View.GONE);
+        return (String) lastRow(chat).findViewById(R.id.chat_voice_container).getTag();
+    }
+
+    @Test
+    public void eachHeldRecordingIsSentAsItsOwnFileWhichPlaysOnTap() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AVSingleChatActivity chat = openChat("206").get();
+        chat.findViewById(R.id.voice).performClick();
+        View button = chat.findViewById(R.id.input_speech);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        String first = record(chat, button);
+        String second = record(chat, button);
+        assertTrue(first, new File(first).exists());
+        assertNotEquals(first, second);
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(second), new ShadowMediaPlayer.MediaInfo(500, 0));
+        lastRow(chat).findViewById(R.id.chat_voice_container).performClick();
+        View playing = lastRow(chat).findViewById(R.id.chat_voice_anim_right_iv);
+        assertEquals(View.VISIBLE, playing.getVisibility());
+        waitFor(() -> playing.getVisibility() == View.GONE);
     }
 
     @Test
