@@ -56,7 +56,10 @@ public class ChatTest extends AppTestCase {
     }
 
     private ActivityController<AVSingleChatActivity> openChat(String memberId) {
-        Intent intent = new Intent(app(), AVSingleChatActivity.class).putExtra(Constants.MEMBER_ID, memberId);
+        return openChat(new Intent(app(), AVSingleChatActivity.class).putExtra(Constants.MEMBER_ID, memberId));
+    }
+
+    private ActivityController<AVSingleChatActivity> openChat(Intent intent) {
         ActivityController<AVSingleChatActivity> controller =
                 Robolectric.buildActivity(AVSingleChatActivity.class, intent).setup();
         waitFor(() -> conversationId(controller.get()) != null);
@@ -137,7 +140,7 @@ public class ChatTest extends AppTestCase {
     }
 
     @Test
-    public void secondOpenOfThePartnerFindsTheSameConversationWithItsHistory() {
+    public void secondOpenFindsTheSameConversationWithItsHistoryAndALockedChatShowsTheLockedBar() {
         ActivityController<AVSingleChatActivity> first = openChat("204");
         Object id = conversationId(first.get());
         send(first.get(), "第一次的消息");
@@ -145,9 +148,12 @@ public class ChatTest extends AppTestCase {
                 && lastRow(first.get()).findViewById(R.id.chat_right_text_layout_status).getVisibility() == View.GONE);
         first.pause().stop().destroy();
 
-        AVSingleChatActivity second = openChat("204").get();
+        AVSingleChatActivity second = openChat(new Intent(first.get().getIntent()).putExtra(Constants.LOCKED_CHAT, true)).get();
         assertEquals(id, conversationId(second));
         waitFor(() -> texts(messages(second)).contains("第一次的消息"));
+        assertEquals(View.VISIBLE, second.findViewById(R.id.locked_view).getVisibility());
+        assertEquals(View.GONE, second.findViewById(R.id.unlocked_view).getVisibility());
+        assertEquals(View.VISIBLE, first.get().findViewById(R.id.unlocked_view).getVisibility());
     }
 
     private static String record(AVSingleChatActivity chat, View button) throws InterruptedException {
