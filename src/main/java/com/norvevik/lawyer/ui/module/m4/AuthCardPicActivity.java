@@ -3,13 +3,12 @@ package com.norvevik.lawyer.ui.module.m4;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.norvevik.lawyer.R;
 import com.norvevik.lawyer.data.entity.base.HttpResult;
 import com.norvevik.lawyer.data.entity.base.UploadFile;
@@ -94,10 +93,10 @@ public class AuthCardPicActivity extends BaseToolbarActivity {
         try {
             if (requestCode == REQUEST_CODE_PIC) {
                 pic = copyToCache(this, data.getData(), "pic.png");
-                showImage(this, pic, ivPic);
+                showImage(pic, ivPic);
             } else if (requestCode == REQUEST_CODE_CARD_PIC) {
                 cardPic = copyToCache(this, data.getData(), "cardPic.png");
-                showImage(this, cardPic, ivCardPic);
+                showImage(cardPic, ivCardPic);
             }
         } catch (IOException e) {
             showToast(getString(R.string.image_read_failed));
@@ -127,10 +126,10 @@ public class AuthCardPicActivity extends BaseToolbarActivity {
     }
 
     /**
-     * 显示复制好的图片；同名文件会被下一次选择覆盖，所以不走缓存。
+     * 显示复制好的图片。
      */
-    static void showImage(Activity activity, File file, ImageView imageView) {
-        Glide.with(activity).load(file).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
+    static void showImage(File file, ImageView imageView) {
+        imageView.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
     }
 
     private void showErrorMessage(ErrorBundle errorBundle) {

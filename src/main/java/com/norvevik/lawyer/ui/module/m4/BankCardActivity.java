@@ -244,6 +244,7 @@ public class BankCardActivity extends BaseToolbarActivity{
         @Override
         public void onNext(HttpResult httpResult) {
             showToast(httpResult.msg);
+            resultPayBankCard = null;
             ivBankCard.setImageResource(R.mipmap.ic_bind_card_not);
             tvTipsNotAddBankCard.setText(getString(R.string.activity_bankcard_not));
             btnConfirm.setText(getString(R.string.activity_bankcard_add_btn));

@@ -144,7 +144,7 @@ public class UploadBankCardActivity extends BaseToolbarActivity {
         }
         try {
             cardPic = AuthCardPicActivity.copyToCache(this, data.getData(), "bankCardPic.png");
-            AuthCardPicActivity.showImage(this, cardPic, ivBankCard);
+            AuthCardPicActivity.showImage(cardPic, ivBankCard);
         } catch (IOException e) {
             showToast(getString(R.string.image_read_failed));
         }
