@@ -4,7 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Pattern;
@@ -42,5 +48,20 @@ public class Utils {
 
     public static String createRandomUUID() {
         return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /**
+     * 把选中的图片复制到缓存目录下的 name 文件，上传用的是文件。
+     */
+    public static File copyToCache(Context context, Uri uri, String name) throws IOException {
+        File file = new File(context.getCacheDir(), name);
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+            }
+        }
+        return file;
     }
 }

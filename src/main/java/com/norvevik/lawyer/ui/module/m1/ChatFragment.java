@@ -1,13 +1,18 @@
 package com.norvevik.lawyer.ui.module.m1;
 
+import android.app.Activity;
 import android.app.Fragment;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.AVIMException;
@@ -15,6 +20,7 @@ import com.avos.avoscloud.im.v2.AVIMMessage;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
 import com.avos.avoscloud.im.v2.callback.AVIMMessagesQueryCallback;
 import com.avos.avoscloud.im.v2.messages.AVIMAudioMessage;
+import com.avos.avoscloud.im.v2.messages.AVIMImageMessage;
 import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import com.norvevik.lawyer.R;
 import com.norvevik.lawyer.ui.module.m1.event.ImTypeMessageResendEvent;
@@ -23,18 +29,25 @@ import com.norvevik.lawyer.ui.module.m1.viewholder.AVCommonViewHolder;
 import com.norvevik.lawyer.ui.module.m1.viewholder.RightTextHolder;
 import com.norvevik.lawyer.ui.widget.AVInputBottomBar;
 import com.norvevik.lawyer.ui.widget.ViewGroupBeforeOnMeasureRootView;
+import com.norvevik.lawyer.util.Utils;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
 /**
- * 聊天内容与输入栏：列出会话的消息，发送输入栏的文字和录音，重发发送失败的消息。
+ * 聊天内容与输入栏：列出会话的消息，发送输入栏的文字、录音和图片，重发发送失败的消息。
  */
 public class ChatFragment extends Fragment {
     /** 打开会话时载入的历史消息条数。 */
     private static final int HISTORY_LIMIT = 50;
+    private static final int REQUEST_CODE_SYSTEM_IMAGE = 1;
+    private static final int REQUEST_CODE_CAMERA = 2;
 
     private RecyclerView recyclerView;
     private AVInputBottomBar inputBottomBar;
@@ -58,8 +71,36 @@ public class ChatFragment extends Fragment {
             }
             return false;
         });
+        // 相册与拍照：选中或拍好的图片在 onActivityResult 里作为图片消息发出
+        inputBottomBar.setOnSystemImageCallback(v -> startActivityForResult(
+                new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_CODE_SYSTEM_IMAGE));
+        inputBottomBar.setOnCameraCallbackCallback(v -> startActivityForResult(
+                new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CODE_CAMERA));
         EventBus.getDefault().register(this);
         return view;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != Activity.RESULT_OK || data == null || conversation == null) {
+            return;
+        }
+        String name = "chat_" + System.currentTimeMillis() + ".png";
+        try {
+            File file;
+            if (requestCode == REQUEST_CODE_SYSTEM_IMAGE) {
+                file = Utils.copyToCache(getActivity(), data.getData(), name);
+            } else {
+                // 没有指定输出文件时，相机在 "data" 中返回拍好的图片
+                file = new File(getActivity().getCacheDir(), name);
+                try (OutputStream out = new FileOutputStream(file)) {
+                    ((Bitmap) data.getParcelableExtra("data")).compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+            }
+            sendMessage(new AVIMImageMessage(file.getPath()));
+        } catch (IOException e) {
+            Toast.makeText(getActivity(), R.string.image_read_failed, Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override

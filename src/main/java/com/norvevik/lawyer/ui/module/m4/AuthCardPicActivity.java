@@ -1,10 +1,8 @@
 package com.norvevik.lawyer.ui.module.m4;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -18,12 +16,10 @@ import com.norvevik.lawyer.data.exception.ErrorMessageFactory;
 import com.norvevik.lawyer.interactor.DefaultSubscriber;
 import com.norvevik.lawyer.ui.base.BaseToolbarActivity;
 import com.norvevik.lawyer.ui.module.activity.InfomationRegiestActivity;
+import com.norvevik.lawyer.util.Utils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 import rx.subscriptions.CompositeSubscription;
 
@@ -92,10 +88,10 @@ public class AuthCardPicActivity extends BaseToolbarActivity {
         }
         try {
             if (requestCode == REQUEST_CODE_PIC) {
-                pic = copyToCache(this, data.getData(), "pic.png");
+                pic = Utils.copyToCache(this, data.getData(), "pic.png");
                 showImage(pic, ivPic);
             } else if (requestCode == REQUEST_CODE_CARD_PIC) {
-                cardPic = copyToCache(this, data.getData(), "cardPic.png");
+                cardPic = Utils.copyToCache(this, data.getData(), "cardPic.png");
                 showImage(cardPic, ivCardPic);
             }
         } catch (IOException e) {
@@ -108,21 +104,6 @@ public class AuthCardPicActivity extends BaseToolbarActivity {
      */
     static void pickImage(Activity activity, int requestCode) {
         activity.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), requestCode);
-    }
-
-    /**
-     * 把选中的图片复制到缓存目录下的 name 文件，上传用的是文件。
-     */
-    static File copyToCache(Context context, Uri uri, String name) throws IOException {
-        File file = new File(context.getCacheDir(), name);
-        try (InputStream in = context.getContentResolver().openInputStream(uri);
-             OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
-            }
-        }
-        return file;
     }
 
     /**

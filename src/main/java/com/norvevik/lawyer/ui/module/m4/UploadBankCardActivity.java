@@ -19,6 +19,7 @@ import com.norvevik.lawyer.data.exception.ErrorMessageFactory;
 import com.norvevik.lawyer.data.util.Linkage;
 import com.norvevik.lawyer.interactor.DefaultSubscriber;
 import com.norvevik.lawyer.ui.base.BaseToolbarActivity;
+import com.norvevik.lawyer.util.Utils;
 import com.norvevik.lawyer.ui.widget.ArrowItemView;
 
 import java.io.File;
@@ -143,7 +144,7 @@ public class UploadBankCardActivity extends BaseToolbarActivity {
             return;
         }
         try {
-            cardPic = AuthCardPicActivity.copyToCache(this, data.getData(), "bankCardPic.png");
+            cardPic = Utils.copyToCache(this, data.getData(), "bankCardPic.png");
             AuthCardPicActivity.showImage(cardPic, ivBankCard);
         } catch (IOException e) {
             showToast(getString(R.string.image_read_failed));

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -16,12 +18,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.avos.avoscloud.im.v2.AVIMClient;
-import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.AVIMException;
 import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
-import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
-import com.avos.avoscloud.im.v2.callback.AVIMConversationCreatedCallback;
-import com.avos.avoscloud.im.v2.messages.AVIMImageMessage;
 import com.norvevik.lawyer.AppTestCase;
 import com.norvevik.lawyer.R;
 import com.norvevik.lawyer.data.entity.wrapper.LoginShared;
@@ -41,8 +39,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -191,36 +187,29 @@ public class ChatTest extends AppTestCase {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void tappedImageOpensThePagerOnAllTheChatImages() throws Exception {
-        AVIMConversation[] conversation = new AVIMConversation[1];
-        AVImClientManager.getInstance().getClient().createConversation(Arrays.asList("205"), "205&1", null, false, true,
-                new AVIMConversationCreatedCallback() {
-                    @Override
-                    public void done(AVIMConversation c, AVIMException e) {
-                        conversation[0] = c;
-                    }
-                });
-        waitFor(() -> conversation[0] != null);
-        List<String> paths = new ArrayList<>();
+    public void picturesPickedFromTheGalleryAreSentAndATappedOneOpensThePagerOnAll() throws Exception {
+        AVSingleChatActivity chat = openChat("205").get();
         for (int i = 0; i < 3; i++) {
             File file = File.createTempFile("chat", ".png");
             try (FileOutputStream out = new FileOutputStream(file)) {
                 Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-            paths.add(file.getPath());
-            conversation[0].sendMessage(new AVIMImageMessage(file.getPath()), new AVIMConversationCallback() {
-                @Override
-                public void done(AVIMException e) {
-                }
-            });
+            chat.findViewById(R.id.systemImage).performClick();
+            waitFor(() -> shadowOf(chat).peekNextStartedActivityForResult() != null);
+            Intent pick = nextStarted(chat);
+            assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+            shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+            int count = i + 1;
+            waitFor(() -> messages(chat).getAdapter().getItemCount() == count);
+            Thread.sleep(1000);
         }
 
-        AVSingleChatActivity chat = openChat("205").get();
         RecyclerView list = messages(chat);
         waitFor(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() > 0);
         list.getLayoutManager().findViewByPosition(1).findViewById(R.id.chat_right_image_iv_content).performClick();
         Intent intent = nextStarted(chat);
-        assertEquals(paths, intent.getStringArrayListExtra("listPicName"));
+        List<String> paths = intent.getStringArrayListExtra("listPicName");
+        assertEquals(3, paths.size());
 
         ViewPagerActivity pager = Robolectric.buildActivity(ViewPagerActivity.class, intent).setup().get();
         assertEquals("2/3", pager.getSupportActionBar().getTitle());
