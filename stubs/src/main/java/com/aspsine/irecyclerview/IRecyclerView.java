@@ -59,10 +59,18 @@ public class IRecyclerView extends RecyclerView {
     }
 
     /**
-     * Shows or ends the refreshing state. The refresh listener is called only by a pull: every caller
-     * that turns refreshing on sends its own request.
+     * Shows or ends the refreshing state. Turning it on while not refreshing opens the header and,
+     * once it is open (on the next pass of the view's queue), calls the refresh listener, as a pull
+     * does.
      */
     public void setRefreshing(boolean refreshing) {
+        if (refreshing && !this.refreshing) {
+            post(() -> {
+                if (onRefreshListener != null) {
+                    onRefreshListener.onRefresh();
+                }
+            });
+        }
         this.refreshing = refreshing;
     }
 

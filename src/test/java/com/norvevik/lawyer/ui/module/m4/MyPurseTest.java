@@ -16,6 +16,8 @@ import com.norvevik.lawyer.data.entity.base.HttpResult;
 import com.norvevik.lawyer.data.entity.m4.PayWallect;
 import com.norvevik.lawyer.receiver.NetWorkConnectedReceiver;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -23,7 +25,24 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
 public class MyPurseTest extends AppTestCase {
+
+    /**
+     * Requests run where they are made, so every reply, the refresh listener's too, is on the main
+     * looper before its next pass, and a page never arrives after a scroll it should precede.
+     */
+    @Before
+    public void requestInPlace() {
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+    }
+
+    @After
+    public void resetHooks() {
+        RxJavaHooks.reset();
+    }
 
     private MyPurseActivity open() {
         login();
@@ -81,7 +100,7 @@ public class MyPurseTest extends AppTestCase {
     }
 
     @Test
-    public void scrollingToTheEndAppendsTheNextPageThenShowsTheEnd() {
+    public void scrollingToTheEndAppendsTheNextPageThenShowsTheEndUntilTheTabIsChosenAgain() {
         MyPurseActivity activity = open();
         scrollToEnd(activity);
         waitFor(() -> rows(activity) == 14);
@@ -92,6 +111,14 @@ public class MyPurseTest extends AppTestCase {
         assertEquals(14, rows(activity));
         List<String> last = texts(activity.iRecyclerView.getLayoutManager().findViewByPosition(13));
         assertEquals(Arrays.asList("面谈咨询", "260.00元", "孙丽"), last.subList(0, 3));
+
+        // Choosing a tab refreshes it: the end is forgotten and the list pages to its end again.
+        activity.tvNotCollectedBalances.performClick();
+        waitFor(() -> rows(activity) == 3 && footer(activity).isEmpty());
+        activity.tvCollectedBalances.performClick();
+        waitFor(() -> rows(activity) == 10 && footer(activity).isEmpty());
+        scrollToEnd(activity);
+        waitFor(() -> rows(activity) == 14);
     }
 
     @Test
