@@ -215,10 +215,10 @@ public class LawCostsCalculatorActivity extends BaseToolbarActivity {
                 break;
             case R.id.inputWord:
                 // Changing the amount hides the old result until 计算 is pressed again. The current
-                // amount goes to the editor under "extraName".
+                // amount goes to the digits-only editor under "extraName" as a whole number.
                 resultContainer.setVisibility(View.GONE);
                 Intent inputWordIntent = new Intent(LawCostsCalculatorActivity.this, IntegerEditorActivity.class);
-                inputWordIntent.putExtra("extraName", inputWordText + "");
+                inputWordIntent.putExtra("extraName", (long) inputWordText + "");
 
                 startActivityForResult(inputWordIntent, REQUEST_CODE_INPUTWORD);
                 break;

@@ -61,13 +61,13 @@ public class LawCostsCalculatorTest extends AppTestCase {
                 {R.id.bottom_sheet_item_5, "人格标的", "60000", "100.0+(100—500)"},
                 {R.id.bottom_sheet_item_5, "人格标的", "200000", "1000.0+(100—500)"},
         };
-        String current = "0.0";
+        String current = "0";
         for (Object[] c : cases) {
             click(calc, (int) c[0]);
             assertEquals(BottomSheetBehavior.STATE_COLLAPSED, sheet.getState());
             assertTrue(texts(calc.findViewById(R.id.lawLibrary)).contains(c[1]));
 
-            // The amount editor opens with the current amount.
+            // The amount editor opens with the current amount as a whole number, 2.0E7 as 20000000.
             click(calc, R.id.inputWord);
             Intent intent = nextStarted(calc);
             Activity editor = Robolectric.buildActivity(IntegerEditorActivity.class, intent).setup().get();
@@ -76,8 +76,8 @@ public class LawCostsCalculatorTest extends AppTestCase {
             input.setText((String) c[2]);
             editor.findViewById(R.id.toolbar_right_icon).performClick();
             shadowOf(calc).receiveResult(intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
-            current = Double.parseDouble((String) c[2]) + "";
-            assertTrue(texts(calc.findViewById(R.id.inputWord)).contains(current + "元"));
+            current = (String) c[2];
+            assertTrue(texts(calc.findViewById(R.id.inputWord)).contains(Double.parseDouble(current) + "元"));
 
             click(calc, R.id.btnConfirm);
             assertEquals(View.VISIBLE, result.getVisibility());
