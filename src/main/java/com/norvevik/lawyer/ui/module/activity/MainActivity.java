@@ -6,9 +6,13 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.norvevik.lawyer.R;
+import com.norvevik.lawyer.data.entity.base.HttpResult;
 import com.norvevik.lawyer.data.entity.m1.Advices;
 import com.norvevik.lawyer.data.entity.wrapper.LoginShared;
+import com.norvevik.lawyer.data.exception.DefaultErrorBundle;
+import com.norvevik.lawyer.data.exception.ErrorBundle;
 import com.norvevik.lawyer.data.exception.ErrorMessageFactory;
+import com.norvevik.lawyer.interactor.DefaultSubscriber;
 import com.norvevik.lawyer.ui.adapter.MessageAdapter;
 import com.norvevik.lawyer.ui.base.BaseToolbarActivity;
 import com.norvevik.lawyer.ui.module.m1.AVImClientManager;
@@ -23,7 +27,9 @@ import com.norvevik.lawyer.ui.module.m4.MySettingsActivity;
 import com.norvevik.lawyer.ui.module.m4.MyTimeActivity;
 import com.norvevik.lawyer.util.Constants;
 
-import rx.Subscription;
+import java.util.ArrayList;
+
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 首页：检查登录，列出咨询消息（点击进入单聊），并进入各个功能页面。
@@ -38,7 +44,7 @@ public class MainActivity extends BaseToolbarActivity {
     private static final int ADVICES_STATE_NEW = 1;
 
     private MessageAdapter messageAdapter;
-    private Subscription subscription;
+    private CompositeSubscription compositeSubscription;
 
     @Override
     protected int getLayoutId() {
@@ -53,6 +59,7 @@ public class MainActivity extends BaseToolbarActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         messageAdapter = new MessageAdapter(getApplicationContext());
         recyclerView.setAdapter(messageAdapter);
+        compositeSubscription = new CompositeSubscription();
     }
 
     @Override
@@ -60,11 +67,8 @@ public class MainActivity extends BaseToolbarActivity {
         if (LoginActivity.startForResultWithLoginCheck(this)) {
             // 每条登录之路都回到首页，聊天客户端在这里打开
             AVImClientManager.getInstance().open(LoginShared.getId(this));
-            subscription = getApiComponent().dataStore().getLawyerAdvices(ADVICES_STATE_NEW)
-                    .subscribe(result -> {
-                        messageAdapter.setList(result.data);
-                        messageAdapter.notifyDataSetChanged();
-                    }, e -> showToast(ErrorMessageFactory.create(this, (Exception) e)));
+            compositeSubscription.add(getApiComponent().dataStore().getLawyerAdvices(ADVICES_STATE_NEW)
+                    .subscribe(new GetLawyerAdvicesSubscriber()));
         }
     }
 
@@ -85,9 +89,36 @@ public class MainActivity extends BaseToolbarActivity {
 
     @Override
     protected void onDestroy() {
-        if (subscription != null) {
-            subscription.unsubscribe();
-        }
         super.onDestroy();
+        if (compositeSubscription != null && !compositeSubscription.isUnsubscribed()) {
+            compositeSubscription.unsubscribe();
+            compositeSubscription = null;
+        }
+    }
+
+    private void showErrorMessage(ErrorBundle errorBundle) {
+        String errorMessage = ErrorMessageFactory.create(this,
+                errorBundle.getException());
+        showToast(errorMessage);
+    }
+
+    private final class GetLawyerAdvicesSubscriber extends DefaultSubscriber<HttpResult<ArrayList<Advices>>> {
+        @Override
+        public void onCompleted() {
+            if (compositeSubscription != null) {
+                compositeSubscription.remove(this);
+            }
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            showErrorMessage(new DefaultErrorBundle((Exception) e));
+        }
+
+        @Override
+        public void onNext(HttpResult<ArrayList<Advices>> httpResult) {
+            messageAdapter.setList(httpResult.data);
+            messageAdapter.notifyDataSetChanged();
+        }
     }
 }
