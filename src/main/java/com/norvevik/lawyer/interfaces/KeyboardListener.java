@@ -10,9 +10,6 @@ import android.view.View;
 public class KeyboardListener {
     private int visibleHeight;
 
-    private KeyboardListener() {
-    }
-
     public static void setListener(Activity activity, OnSoftKeyBoardChangeListener listener) {
         View rootView = activity.getWindow().getDecorView();
         KeyboardListener keyboardListener = new KeyboardListener();

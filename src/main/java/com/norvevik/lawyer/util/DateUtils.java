@@ -6,9 +6,6 @@ import java.util.Locale;
 
 public class DateUtils {
 
-    private DateUtils() {
-    }
-
     /** 年份，例如 "2017"。 */
     public static String date2yyyy(Date date) {
         return new SimpleDateFormat("yyyy", Locale.CHINA).format(date);

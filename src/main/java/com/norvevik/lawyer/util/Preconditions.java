@@ -2,9 +2,6 @@ package com.norvevik.lawyer.util;
 
 public class Preconditions {
 
-    private Preconditions() {
-    }
-
     public static <T> T checkNotNull(T reference, String errorMessage) {
         if (reference == null) {
             throw new NullPointerException(errorMessage);

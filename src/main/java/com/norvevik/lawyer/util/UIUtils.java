@@ -5,9 +5,6 @@ import android.util.TypedValue;
 
 public class UIUtils {
 
-    private UIUtils() {
-    }
-
     public static int dpToPx(float dp, Resources resources) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics()));
     }

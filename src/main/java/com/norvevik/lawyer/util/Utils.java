@@ -18,9 +18,6 @@ import java.util.regex.Pattern;
 public class Utils {
     private static final AtomicInteger REQUEST_CODE = new AtomicInteger(100);
 
-    private Utils() {
-    }
-
     /** 每次调用返回一个新的 startActivityForResult 请求码。 */
     public static int generateRequestCode() {
         return REQUEST_CODE.incrementAndGet();

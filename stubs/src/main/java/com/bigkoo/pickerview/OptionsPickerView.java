@@ -26,7 +26,6 @@ public class OptionsPickerView<T> {
     private final boolean[] cyclic = new boolean[3];
     private final int[] selected = new int[3];
     private OnOptionsSelectListener listener;
-    private AlertDialog dialog;
 
     public interface OnOptionsSelectListener {
         void onOptionsSelect(int options1, int option2, int options3);
@@ -90,7 +89,7 @@ public class OptionsPickerView<T> {
             pickers[1].setOnValueChangedListener((picker, oldValue, newValue) ->
                     fill(pickers[2], get(get(options3Items, pickers[0].getValue()), newValue), 0, cyclic[2]));
         }
-        dialog = new AlertDialog.Builder(context)
+        new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setView(row)
                 .setNegativeButton("取消", null)
@@ -103,16 +102,6 @@ public class OptionsPickerView<T> {
                     }
                 })
                 .show();
-    }
-
-    public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
-    }
-
-    public void dismiss() {
-        if (dialog != null) {
-            dialog.dismiss();
-        }
     }
 
     /** Entry {@code index} of a list of lists, or null when there is none. */

@@ -14,9 +14,6 @@ import retrofit2.adapter.rxjava.HttpException;
  */
 public class ErrorMessageFactory {
 
-    private ErrorMessageFactory() {
-    }
-
     public static String create(Context context, Exception exception) {
         if (exception instanceof ApiException && !TextUtils.isEmpty(exception.getMessage())) {
             return exception.getMessage();

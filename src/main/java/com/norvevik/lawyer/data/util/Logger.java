@@ -10,9 +10,6 @@ import com.norvevik.lawyer.BuildConfig;
 public class Logger {
     private static final String TAG = "lawyer";
 
-    private Logger() {
-    }
-
     public static void e(String message) {
         if (BuildConfig.LOG_ENABLE) {
             Log.e(TAG, String.valueOf(message));

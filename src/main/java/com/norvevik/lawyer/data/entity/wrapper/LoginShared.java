@@ -15,9 +15,6 @@ public class LoginShared {
     private static final String KEY_USER = "user";
     private static final String KEY_ON_LINE = "onLine";
 
-    private LoginShared() {
-    }
-
     private static SharedPreferences sp(Context context) {
         return context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }

@@ -7,9 +7,6 @@ import java.util.Calendar;
  */
 public class DateUtil {
 
-    private DateUtil() {
-    }
-
     public static int getYear() {
         return Calendar.getInstance().get(Calendar.YEAR);
     }

@@ -7,9 +7,6 @@ import com.norvevik.lawyer.R;
 
 public class AlertDialogUtils {
 
-    private AlertDialogUtils() {
-    }
-
     /** 使用应用的对话框主题创建 AlertDialog.Builder。 */
     public static AlertDialog.Builder createBuilderWithAutoTheme(Activity activity) {
         return new AlertDialog.Builder(activity, R.style.AppDialogLight_Alert);

@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 /**
  * 会话。同一会话的成员和消息为所有客户端共享，本对象是某个客户端看到的会话。
@@ -54,14 +53,6 @@ public class AVIMConversation {
         return data.id;
     }
 
-    public List<String> getMembers() {
-        return new ArrayList<>(data.members);
-    }
-
-    public String getName() {
-        return data.name;
-    }
-
     /** Adds this conversation's client to the members. */
     public void join(AVIMConversationCallback callback) {
         if (!data.members.contains(client.getClientId())) {
@@ -71,14 +62,12 @@ public class AVIMConversation {
     }
 
     /**
-     * Marks {@code message} sending and stamps conversation, sender and time. Then, on the main
+     * Marks {@code message} sending and stamps its time. Then, on the main
      * thread, it is stored and marked sent if the client is open (a file message gets the "url"
      * of its local file), or marked failed with an AVIMException if not.
      */
     public void sendMessage(AVIMMessage message, AVIMConversationCallback callback) {
         message.status = AVIMMessage.AVIMMessageStatus.AVIMMessageStatusSending;
-        message.conversationId = data.id;
-        message.from = client.getClientId();
         message.timestamp = System.currentTimeMillis();
         AVIMClient.post(() -> {
             if (!client.open) {
@@ -90,7 +79,6 @@ public class AVIMConversation {
                 AVIMFileMessage fileMessage = (AVIMFileMessage) message;
                 fileMessage.getFile().put("url", "file://" + fileMessage.getLocalFilePath());
             }
-            message.messageId = UUID.randomUUID().toString().replace("-", "");
             message.status = AVIMMessage.AVIMMessageStatus.AVIMMessageStatusSent;
             if (!data.messages.contains(message)) {
                 data.messages.add(message);
