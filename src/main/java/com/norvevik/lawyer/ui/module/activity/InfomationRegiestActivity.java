@@ -83,6 +83,10 @@ public class InfomationRegiestActivity extends BaseToolbarActivity {
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Leaving the editor without a result keeps the current price.
+        if (resultCode != RESULT_OK) {
+            return;
+        }
         /** Read the text returned by the editor, empty if nothing came back */
         String dataContentText = "";
         // With no result intent the price is reset to an empty string, which submit later sends as

@@ -176,7 +176,7 @@ public class LoginActivity extends BaseToolbarActivity implements ILoginPresente
         Login data = httpResult.data;
         LocalCache localCache = getApiComponent().localCache();
         localCache.refresh("LoginUserInfo", data);
-        localCache.refresh("LoginPassWord", etPassword.getText().toString());
+        localCache.delete("LoginPassWord");
         LoginShared.login(this, httpResult.token, data);
 
         startActivity(new Intent(this, MainActivity.class));

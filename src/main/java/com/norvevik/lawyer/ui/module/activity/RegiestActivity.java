@@ -187,9 +187,7 @@ public class RegiestActivity extends BaseToolbarActivity {
             showToast(getString(R.string.validate_lawyer_agreement));
 
         } else {
-            if (TextUtils.isEmpty(userName)) {
-                userName = phoneNum.getText().toString().trim();
-            }
+            userName = phoneNum.getText().toString().trim();
 
             compositeSubscription.add(getApiComponent()
                     .dataStore()
@@ -303,7 +301,7 @@ public class RegiestActivity extends BaseToolbarActivity {
     public void navigateToHome(HttpResult<Login> result) {
         LocalCache localCache = getApiComponent().localCache();
         localCache.refresh("LoginUserInfo", result.data);
-        localCache.refresh("LoginPassWord", passwordText);
+        localCache.delete("LoginPassWord");
 
         LoginShared.login(RegiestActivity.this, result.token, result.data);
 
@@ -322,6 +320,7 @@ public class RegiestActivity extends BaseToolbarActivity {
 
         @Override
         public void onError(Throwable e) {
+            dismissLoadingDialog();
             showErrorMessage(new DefaultErrorBundle((Exception) e));
         }
 

@@ -93,6 +93,7 @@ public class AccountTest extends AppTestCase {
         opened(login, MainActivity.class);
         assertNotNull(LoginShared.getAccessToken(login));
         assertEquals(PHONE, app().getAppComponent().localCache().get("LoginUserInfo", Login.class).userName);
+        assertNull(app().getAppComponent().localCache().get("LoginPassWord", String.class));
         // the session cookie came with it
         assertNotNull(app().getAppComponent().localCache().get("AccessCooikies", String[].class));
 
@@ -138,6 +139,7 @@ public class AccountTest extends AppTestCase {
         opened(regiest, MainActivity.class);
         assertNotNull(LoginShared.getAccessToken(regiest));
         assertEquals(phone, app().getAppComponent().localCache().get("LoginUserInfo", Login.class).userName);
+        assertNull(app().getAppComponent().localCache().get("LoginPassWord", String.class));
 
         // the login screen (MD5 password) knows the new account too
         logIn(phone, "abc123");
@@ -186,6 +188,10 @@ public class AccountTest extends AppTestCase {
         Intent editor = opened(info, IntegerEditorActivity.class);
         shadowOf(info).receiveResult(editor, Activity.RESULT_OK,
                 new Intent().putExtra("generalResultInfoFromCallbackStringDataActivity", "300"));
+        assertTrue(texts(info.itemRecoverPrice).contains("300"));
+        // leaving the editor with no result keeps the price
+        info.itemRecoverPrice.performClick();
+        shadowOf(info).receiveResult(opened(info, IntegerEditorActivity.class), Activity.RESULT_CANCELED, null);
         assertTrue(texts(info.itemRecoverPrice).contains("300"));
 
         info.etCaseDescribe.setText("擅长劳动纠纷");
