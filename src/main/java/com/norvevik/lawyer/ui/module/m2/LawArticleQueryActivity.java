@@ -83,7 +83,7 @@ public class LawArticleQueryActivity extends BaseToolbarActivity {
         switch (view.getId()) {
             case R.id.btnConfirm:
                 // The button is disabled before the request so repeat taps do not start parallel
-                // queries. onCompleted turns it back on.
+                // queries. onCompleted or onError turns it back on.
                 btnConfirm.setEnabled(false);
                 showLoadingDialog(getString(R.string.quering_$_));
                 // loadingDialog is used after showLoadingDialog, which is expected to have created
@@ -111,8 +111,11 @@ public class LawArticleQueryActivity extends BaseToolbarActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // With no result intent, the text stays empty and the row for this request code is
-        // cleared.
+        // Backing out of the list or the editor keeps the current choice. A result with no intent
+        // leaves the text empty and clears the row for this request code.
+        if (resultCode != RESULT_OK) {
+            return;
+        }
         String dataContentText = "";
         if (data != null) {
             dataContentText = data.getStringExtra("generalResultInfoFromCallbackStringDataActivity");
@@ -142,8 +145,6 @@ public class LawArticleQueryActivity extends BaseToolbarActivity {
 
 
     private void showErrorMessage(ErrorBundle errorBundle) {
-        // Only the dialog is dismissed here; the confirm button is re-enabled in onCompleted
-        // alone.
         dismissLoadingDialog();
         String errorMessage = ErrorMessageFactory.create(this, errorBundle.getException());
         showToast(errorMessage);
@@ -166,6 +167,8 @@ public class LawArticleQueryActivity extends BaseToolbarActivity {
 
         @Override
         public void onError(Throwable e) {
+            btnConfirm.setEnabled(true);
+            btnConfirm.setBackgroundResource(R.drawable.btn_conners_clickable_blue);
             showErrorMessage(new DefaultErrorBundle((Exception) e));
         }
 

@@ -112,8 +112,11 @@ public class LawCaseQueryActivity extends BaseToolbarActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
-        // With no returned Intent the matching field is set to "", so backing out of a picker
-        // clears the earlier text.
+        // Backing out of the list or the editor keeps the earlier text; a result with no Intent
+        // sets the matching field to "".
+        if (resultCode != RESULT_OK) {
+            return;
+        }
         String dataContentText = "" ;
         if (data != null) {
             // Holds null when the extra is absent, and the hint is then set to null.

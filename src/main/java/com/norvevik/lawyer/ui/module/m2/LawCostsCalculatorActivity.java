@@ -236,8 +236,11 @@ public class LawCostsCalculatorActivity extends BaseToolbarActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Without an Intent (for example when the editor is closed with no result), the text stays
-        // empty and the amount resets to 0.
+        // Leaving the editor without a result keeps the current amount; a result without an
+        // Intent leaves the text empty and the amount resets to 0.
+        if (resultCode != RESULT_OK) {
+            return;
+        }
         String dataContentText = "";
         if (data != null) {
             dataContentText = data.getStringExtra("generalResultInfoFromCallbackStringDataActivity");

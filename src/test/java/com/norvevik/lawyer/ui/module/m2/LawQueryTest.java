@@ -83,6 +83,13 @@ public class LawQueryTest extends AppTestCase {
         pick(query, "1", "劳动法律");
         assertTrue(confirm.isEnabled());
         assertTrue(texts(query.findViewById(R.id.lawLibrary)).contains("劳动法律"));
+        // backing out of the category list keeps the chosen category
+        query.findViewById(R.id.lawLibrary).performClick();
+        Intent categories = nextStarted(query);
+        Activity list = Robolectric.buildActivity(GeneralCreateViewsAndBringToHtml5Activity.class, categories).setup().get();
+        list.onBackPressed();
+        shadowOf(query).receiveResult(categories, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertTrue(texts(query.findViewById(R.id.lawLibrary)).contains("劳动法律"));
         assertEquals("", type(query, "合同"));
         assertTrue(texts(query.findViewById(R.id.inputWord)).contains("合同"));
 
@@ -101,6 +108,12 @@ public class LawQueryTest extends AppTestCase {
         assertEquals("合同", type(query, "离婚"));
         assertNull(query(query));
         assertEquals(query.getString(R.string.data_not_found), ShadowToast.getTextOfLatestToast());
+        assertTrue(confirm.isEnabled());
+
+        // a failed query shows why and can be tried again
+        app().getAppComponent().localCache().delete("AccessCooikies");
+        assertNull(query(query));
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertTrue(confirm.isEnabled());
     }
 
