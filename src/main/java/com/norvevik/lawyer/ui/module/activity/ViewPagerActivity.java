@@ -129,8 +129,10 @@ public class ViewPagerActivity extends BaseToolbarActivity {
                         showToast("图片已保存到相册");
                     } else {
                         // Glide's get() blocks until the download ends, so it runs on a worker
-                        // thread.
+                        // thread, which reports the outcome when the download and insert end.
                         new Thread(() -> {
+                            File file = null;
+                            String result = "图片保存失败！";
                             try {
                                 // Fetches the original-size image into Glide's cache and returns
                                 // the cached file.
@@ -147,14 +149,14 @@ public class ViewPagerActivity extends BaseToolbarActivity {
                                 try {
                                     // The trimmed name is used as the gallery title.
                                     MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), sourcePath, null);
+                                    result = "图片已保存到相册";
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
                                 }
                             }
+                            String message = result;
+                            runOnUiThread(() -> showToast(message));
                         }).start();
-                        // Shown as soon as the thread starts, before the download and insert
-                        // finish.
-                        showToast("图片已保存到相册");
                     }
                 } else {
                     showToast("找不到要保存的图片");
@@ -164,11 +166,6 @@ public class ViewPagerActivity extends BaseToolbarActivity {
             }
         });
     }
-
-    /**
-     * Written by the save action's worker thread and read by it after the download.
-     */
-    private File file;
 
     /**
      * One page per entry of listPicName; each page is an inflated layout with a spinner and an

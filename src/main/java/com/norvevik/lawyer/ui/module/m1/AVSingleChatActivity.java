@@ -69,6 +69,12 @@ public class AVSingleChatActivity extends BaseToolbarActivity {
    */
   private void getConversation(String memberId) {
     AVIMClient client = AVImClientManager.getInstance().getClient();
+    if (client == null) {
+      // As in getSquare, the activity closes when no client has been opened.
+      finish();
+      showToast("Please call AVIMClient.open first!");
+      return;
+    }
     AVIMConversationQuery conversationQuery = client.getQuery();
     // Matches conversations whose member list "m" holds both the other member and this client.
     conversationQuery.whereContainsAll("m", Arrays.asList(memberId, client.getClientId()));
@@ -87,7 +93,9 @@ public class AVSingleChatActivity extends BaseToolbarActivity {
                 new AVIMConversationCreatedCallback() {
                   @Override
                   public void done(AVIMConversation avimConversation, AVIMException e) {
-                    chatFragment.setConversation(avimConversation);
+                    if (filterException(e)) {
+                      chatFragment.setConversation(avimConversation);
+                    }
                   }
                 });
           }
@@ -128,6 +136,10 @@ public class AVSingleChatActivity extends BaseToolbarActivity {
 
   private void queryInSquare(String conversationId) {
     AVIMClient client = AVImClientManager.getInstance().getClient();
+    // getSquare has already closed the activity when no client has been opened.
+    if (client == null) {
+      return;
+    }
     AVIMConversationQuery conversationQuery = client.getQuery();
     conversationQuery.whereEqualTo("objectId", conversationId);
     // Exactly two members, this client and memberId, restrict the match to a one-to-one chat. Only

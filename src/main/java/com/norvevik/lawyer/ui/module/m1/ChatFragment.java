@@ -29,6 +29,7 @@ import com.norvevik.lawyer.ui.module.m1.viewholder.AVCommonViewHolder;
 import com.norvevik.lawyer.ui.module.m1.viewholder.RightTextHolder;
 import com.norvevik.lawyer.ui.widget.AVInputBottomBar;
 import com.norvevik.lawyer.ui.widget.ViewGroupBeforeOnMeasureRootView;
+import com.norvevik.lawyer.ui.widget.recorder.MediaPlayerManager;
 import com.norvevik.lawyer.util.Utils;
 
 import java.io.File;
@@ -107,6 +108,7 @@ public class ChatFragment extends Fragment {
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
         inputBottomBar.replease();
+        MediaPlayerManager.getInstance().replease();
         super.onDestroyView();
     }
 

@@ -127,7 +127,8 @@ public class MediaPlayerManager {
         if (mediaPlayer != null) {
             try {
                 // The path is stored before prepare, so it names the requested file even when
-                // setDataSource or prepare throws. Such errors are only printed.
+                // setDataSource or prepare throws. Such errors restore the icon, as no completion
+                // will come.
                 playingVoicePath = soundFilePath;
                 // reset returns the player to idle, which lets setDataSource be called again after
                 // a stop or a completed clip.
@@ -137,6 +138,9 @@ public class MediaPlayerManager {
                 mediaPlayer.start();
             } catch (Exception e) {
                 e.printStackTrace();
+                animationDrawable.stop();
+                animView.setVisibility(View.GONE);
+                voiceView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -191,10 +195,14 @@ public class MediaPlayerManager {
      * 停止播放并停止动画
      */
     public void replease() {
-        // The icon views keep their animating visibility; only the player and the animation stop.
+        // The player and the animation stop, and the icon views and the completion listener that
+        // holds them are let go, so the screen that showed them can be collected.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
             animationDrawable.stop();
         }
+        mediaPlayer.setOnCompletionListener(null);
+        animationDrawable = null;
+        animView = voiceView = null;
     }
 }

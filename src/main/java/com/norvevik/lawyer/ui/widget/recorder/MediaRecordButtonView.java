@@ -197,6 +197,11 @@ public class MediaRecordButtonView extends Button {
                 }
                 reset();
                 break;
+            case MotionEvent.ACTION_CANCEL: // 手势被父控件接管时，取消录音
+                mp3Recorder.stop();
+                mDialogManager.dimissDialog();
+                reset();
+                break;
             default:
                 break;
         }
@@ -272,11 +277,14 @@ public class MediaRecordButtonView extends Button {
     private DialogManagerHandler dialogManagerHandler;
 
     public void repleaseMediaRecorder() {
-        // This drops pending messages and the delayed countDown10s runnable. It does not end the
-        // worker thread or stop the recorder.
+        // This drops pending messages and the delayed countDown10s runnable, stops the recorder
+        // and, through reset, ends the worker thread.
         if (dialogManagerHandler != null) {
             dialogManagerHandler.removeCallbacksAndMessages(null);
         }
+        mp3Recorder.stop();
+        mDialogManager.dimissDialog();
+        reset();
     }
 
     //主线程Handler，以弱引用持有按钮
@@ -297,16 +305,20 @@ public class MediaRecordButtonView extends Button {
             }
             switch (msg.what) {
                 case MSG_AUDIO_PREPARED:
+                    // A dismiss still pending from a too-short recording must not close this dialog.
+                    removeMessages(MSG_DIALOG_DIMISS);
                     mediaRecordButtonView.mDialogManager.showRecordingDialog();
                     mediaRecordButtonView.isRecording = true;
-                    // Level polling starts before the recorder. If start throws, the error is only
-                    // printed, and the dialog and polling keep running.
+                    // Level polling starts before the recorder. If start throws, the dialog closes
+                    // and reset ends the polling, so the release sends nothing.
                     new Thread(mediaRecordButtonView.mGetVoiceLevelRunnable).start();
                     mediaRecordButtonView.newRecordFile();
                     try {
                         mediaRecordButtonView.mp3Recorder.start();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mediaRecordButtonView.mDialogManager.dimissDialog();
+                        mediaRecordButtonView.reset();
                     }
                     break;
                 case MSG_VOICE_CHANGE:

@@ -1,6 +1,7 @@
 package com.norvevik.lawyer.ui.module.m1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.avos.avoscloud.im.v2.AVIMClient;
@@ -32,13 +34,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -109,6 +116,19 @@ public class ChatTest extends AppTestCase {
         replies.getChildAt(2).findViewById(R.id.quickReplyText).performClick();
         assertEquals("您好，如果您觉得有需求，可以跟我预约见面详谈。",
                 ((EditText) chat.findViewById(R.id.input_bottom_bar_et_content)).getText().toString());
+    }
+
+    @Test
+    public void chatOpenedBeforeTheClientIsOpenClosesWithAMessage() throws Exception {
+        Field client = AVImClientManager.class.getDeclaredField("client");
+        client.setAccessible(true);
+        client.set(AVImClientManager.getInstance(), null);
+        for (Intent intent : new Intent[]{new Intent(app(), AVSingleChatActivity.class).putExtra(Constants.CONVERSATION_ID, "c1"),
+                new Intent(app(), AVSingleChatActivity.class).putExtra(Constants.MEMBER_ID, "207")}) {
+            ShadowToast.reset();
+            assertTrue(Robolectric.buildActivity(AVSingleChatActivity.class, intent).setup().get().isFinishing());
+            assertEquals("Please call AVIMClient.open first!", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test
@@ -186,6 +206,35 @@ public class ChatTest extends AppTestCase {
     }
 
     @Test
+    public void aRecordingTakenOverByTheParentOrThatCannotStartSendsNothing() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AVSingleChatActivity chat = openChat("207").get();
+        chat.findViewById(R.id.voice).performClick();
+        Button button = chat.findViewById(R.id.input_speech);
+        String idle = button.getText().toString();
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        button.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(idle, button.getText().toString());
+
+        // the recorder cannot write its file
+        ShadowEnvironment.setExternalStorageDirectory(File.createTempFile("storage", "").toPath());
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        button.performLongClick();
+        for (int i = 0; i < 12; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, messages(chat).getAdapter().getItemCount());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void picturesPickedFromTheGalleryAreSentAndATappedOneOpensThePagerOnAll() throws Exception {
         AVSingleChatActivity chat = openChat("205").get();
@@ -218,5 +267,13 @@ public class ChatTest extends AppTestCase {
         List<ShadowContentResolver.InsertStatement> saved = shadowOf(pager.getContentResolver()).getInsertStatements();
         assertEquals(new File(paths.get(1)).getName(),
                 saved.get(saved.size() - 1).getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME));
+
+        // a picture that cannot be downloaded is reported as not saved
+        ShadowToast.reset();
+        pager = Robolectric.buildActivity(ViewPagerActivity.class, new Intent().putStringArrayListExtra("listPicName",
+                new ArrayList<>(Arrays.asList(server.getBaseUrl() + "files/missing.png")))).setup().get();
+        pager.findViewById(R.id.toolbar_right_icon).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("图片保存失败！", ShadowToast.getTextOfLatestToast());
     }
 }
