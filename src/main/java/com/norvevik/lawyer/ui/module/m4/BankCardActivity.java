@@ -3,6 +3,7 @@ package com.norvevik.lawyer.ui.module.m4;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -170,6 +171,12 @@ public class BankCardActivity extends BaseToolbarActivity{
                                     super.onResourceReady(resource, animation);
                                     dismissLoadingDialog();
                                 }
+
+                                @Override
+                                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                    super.onLoadFailed(e, errorDrawable);
+                                    dismissLoadingDialog();
+                                }
                             });
 
                     tvTipsNotAddBankCard.setText(getString(R.string.activity_bankcard_yes));
@@ -177,6 +184,7 @@ public class BankCardActivity extends BaseToolbarActivity{
                     showFailedTipsView(1);
 
                 }else{
+                    dismissLoadingDialog();
                     ivBankCard.setImageResource(R.mipmap.ic_bind_card_not);
                     tvTipsNotAddBankCard.setText(getString(R.string.activity_bankcard_not));
                     btnConfirm.setText(getString(R.string.activity_bankcard_add_btn));

@@ -2,6 +2,7 @@ package com.norvevik.lawyer.ui.module.m4;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,5 +106,23 @@ public class BankCardTest extends AppTestCase {
         Thread.sleep(1100);
         remove(bank);
         assertEquals(bank.getString(R.string.activity_bank_card_not_found), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loadingDialogClosesWhenTheUploadGivesNoCardOrItsPhotoCannotBeLoaded() {
+        login();
+        BankCardActivity bank = open();
+        bank.btnConfirm.performClick();
+        Intent started = nextStarted(bank);
+        shadowOf(bank).receiveResult(started, Activity.RESULT_OK, new Intent());
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        PayBankCard card = new PayBankCard();
+        card.imageAdd = server.getBaseUrl() + "files/card.png";
+        server.stop();
+        shadowOf(bank).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("data", card));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, bank.bankCardBeingReview.getVisibility());
     }
 }
