@@ -103,6 +103,19 @@ public class LawyerServer {
     }
 
     /**
+     * 用户确认服务完成（用户端的操作）：该订单变为已服务
+     */
+    public synchronized void finishOrder(String orderNo) {
+        for (JsonObject l : list(seed, "lawyers")) {
+            for (JsonObject o : list(l, "orders")) {
+                if (o.get("orderNo").getAsString().equals(orderNo)) {
+                    o.addProperty("state", 2);
+                }
+            }
+        }
+    }
+
+    /**
      * 把种子里相对于今天的日期换算成具体日期
      */
     private void prepare() {

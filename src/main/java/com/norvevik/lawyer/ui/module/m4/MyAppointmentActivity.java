@@ -80,10 +80,9 @@ public class MyAppointmentActivity extends BaseToolbarActivity {
 
     @Override
     protected void initData() {
-        // The first load asks for type 0, which matches currentPage's starting value of 0, so
-        // feedAdapter puts the result in the first page's list.
+        // The first load asks for type 0, so feedAdapter puts the result in the first page's list.
         compositeSubscription.add(getApiComponent().dataStore().getLawyerOrder(0)
-                .subscribe(new GetLawyerOrderSubscriber()));
+                .subscribe(new GetLawyerOrderSubscriber(0)));
     }
 
     @Override
@@ -93,14 +92,14 @@ public class MyAppointmentActivity extends BaseToolbarActivity {
             @Override
             public void onRefresh() {
                 compositeSubscription.add(getApiComponent().dataStore().getLawyerOrder(0)
-                        .subscribe(new GetLawyerOrderSubscriber()));
+                        .subscribe(new GetLawyerOrderSubscriber(0)));
             }
         });
         appointmentSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 compositeSubscription.add(getApiComponent().dataStore().getLawyerOrder(1)
-                        .subscribe(new GetLawyerOrderSubscriber()));
+                        .subscribe(new GetLawyerOrderSubscriber(1)));
             }
         });
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -111,17 +110,16 @@ public class MyAppointmentActivity extends BaseToolbarActivity {
 
             @Override
             public void onPageSelected(int position) {
-                // Set before the request starts because feedAdapter reads currentPage when the
-                // response arrives. A response that lands after the user switches pages again goes
-                // to the newer page.
+                // Each response goes to the page of the type it asked for, even if it lands after the
+                // user switches pages again.
                 currentPage = position;
-                meetSwipeRefreshLayout.setRefreshing(true);
+                (position == 0 ? meetSwipeRefreshLayout : appointmentSwipeRefreshLayout).setRefreshing(true);
                 if (position == 0) {
                     compositeSubscription.add(getApiComponent().dataStore().getLawyerOrder(0)
-                            .subscribe(new GetLawyerOrderSubscriber()));
+                            .subscribe(new GetLawyerOrderSubscriber(0)));
                 } else if (position == 1) {
                     compositeSubscription.add(getApiComponent().dataStore().getLawyerOrder(1)
-                            .subscribe(new GetLawyerOrderSubscriber()));
+                            .subscribe(new GetLawyerOrderSubscriber(1)));
                 }
             }
 
@@ -246,15 +244,15 @@ public class MyAppointmentActivity extends BaseToolbarActivity {
     /**
      * 将数据喂给适配器
      */
-    private void feedAdapter(ArrayList lawyerOrders) {
+    private void feedAdapter(ArrayList lawyerOrders, int type) {
         stopRefreshing();
         if (lawyerAppointmentAdapter != null || lawyerMeetAdapter != null) {
-            // A null or empty list leaves the current list contents in place; only the refresh
-            // indicators stop.
-            if (lawyerOrders != null && lawyerOrders.size() > 0) {
-                // The target adapter is chosen by the page showing when the response arrives, not
-                // by the order type that was requested.
-                if (currentPage == 0) {
+            // A null list leaves the current list contents in place; only the refresh indicators
+            // stop. An empty list empties the page.
+            if (lawyerOrders != null) {
+                // The target adapter is chosen by the order type that was requested, which is also
+                // its page index.
+                if (type == 0) {
                     lawyerAppointmentAdapter.setList(lawyerOrders);
                     lawyerAppointmentAdapter.notifyDataSetChanged();
                 } else {
@@ -289,6 +287,11 @@ public class MyAppointmentActivity extends BaseToolbarActivity {
      * 获取约见、见面数据的观察者
      */
     private final class GetLawyerOrderSubscriber extends DefaultSubscriber<HttpResult<ArrayList<LawyerOrder>>> {
+        private final int type;
+
+        GetLawyerOrderSubscriber(int type) {
+            this.type = type;
+        }
 
         @Override
         public void onCompleted() {
@@ -308,7 +311,7 @@ public class MyAppointmentActivity extends BaseToolbarActivity {
         @Override
         public void onNext(HttpResult<ArrayList<LawyerOrder>> httpResult) {
             // data may be null; feedAdapter then only stops the refresh indicators.
-            feedAdapter(httpResult.data);
+            feedAdapter(httpResult.data, type);
         }
     }
 

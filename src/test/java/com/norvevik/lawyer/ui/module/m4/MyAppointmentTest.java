@@ -40,7 +40,9 @@ public class MyAppointmentTest extends AppTestCase {
         assertFalse(rows.contains("未知"));
         assertEquals(0, meet.getChildCount());
 
+        // the list's reply that lands after the user went back to the first tab still fills the second
         activity.tabLayout.getTabAt(1).select();
+        activity.tabLayout.getTabAt(0).select();
         waitFor(() -> meet.getChildCount() == 2);
         assertTrue(texts(meet).containsAll(Arrays.asList("201701010001", "201701010002")));
         assertFalse(texts(meet).contains("201701010003"));
@@ -60,7 +62,7 @@ public class MyAppointmentTest extends AppTestCase {
         assertTrue(texts(details.aivPayCash).contains("¥ 200.00元"));
 
         server.stop();
-        activity.tabLayout.getTabAt(0).select();
+        activity.tabLayout.getTabAt(1).select();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.exception_message_no_connection), ShadowToast.getTextOfLatestToast());
     }
@@ -72,5 +74,27 @@ public class MyAppointmentTest extends AppTestCase {
                 new Intent().putExtra("orderId", "1")).setup();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void servedOrdersLeaveTheTabAndANicknamelessRowShowsNoOtherNickname() {
+        login();
+        MyAppointmentActivity activity = Robolectric.buildActivity(MyAppointmentActivity.class).setup().get();
+        RecyclerView meet = page(activity, 1);
+        activity.tabLayout.getTabAt(1).select();
+        waitFor(() -> meet.getChildCount() == 2);
+        // 小李's order is served meanwhile; choosing the tab again reloads it without that order
+        server.finishOrder("201701010001");
+        activity.tabLayout.getTabAt(0).select();
+        activity.tabLayout.getTabAt(1).select();
+        waitFor(() -> meet.getChildCount() == 1);
+        assertTrue(texts(meet).contains("201701010002"));
+        assertFalse(texts(meet).contains("小李"));
+
+        // once the last order is served too, the reloaded tab is empty
+        server.finishOrder("201701010002");
+        activity.tabLayout.getTabAt(0).select();
+        activity.tabLayout.getTabAt(1).select();
+        waitFor(() -> meet.getChildCount() == 0);
     }
 }
