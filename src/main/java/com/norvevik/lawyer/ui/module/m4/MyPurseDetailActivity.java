@@ -101,9 +101,11 @@ public class MyPurseDetailActivity extends BaseToolbarActivity implements BaseRe
     @Override
     protected void initListeners() {
         iRecyclerView.setOnRefreshListener(() -> {
-            // An empty page turns load-more off, so a pull-to-refresh must turn it back on.
+            // An empty page turns load-more off, so a pull-to-refresh must turn it back on. A page
+            // still loading is stale once the list is refreshed.
             iRecyclerView.setLoadMoreEnabled(true);
             loadMoreFooterView.setStatus(GONE);
+            loadingMoreData = false;
             initialize(0, date, 0);
         });
 
@@ -174,7 +176,7 @@ public class MyPurseDetailActivity extends BaseToolbarActivity implements BaseRe
             iRecyclerView.setRefreshing(true);
         }
         compositeSubscription.add(getApiComponent().dataStore().getPayHistoryList(date, refreshType, id).subscribe(
-                new GetPayHistoryListSubscriber()));
+                new GetPayHistoryListSubscriber(refreshType)));
     }
 
     private void loadMore() {
@@ -205,15 +207,15 @@ public class MyPurseDetailActivity extends BaseToolbarActivity implements BaseRe
     /**
      * 将数据填充至adapter
      */
-    private void feedAdapter(ArrayList<PayHistoryList> payHistoryLists) {
+    private void feedAdapter(ArrayList<PayHistoryList> payHistoryLists, int refreshType) {
         // Keeps only this page, not the whole list. loadMore reads its cursor from here.
         this.payHistoryLists = payHistoryLists;
         iRecyclerView.setRefreshing(false);
         Preconditions.checkNotNull(adapter, "adapter == null");
 
-        // The flag decides between append and replace. It is cleared here so the next refresh
-        // replaces the list.
-        if (loadingMoreData) {
+        // The request's type decides between append and replace, so a first page always replaces
+        // the list. The flag is cleared here once the page is in.
+        if (refreshType == 1) {
             loadingMoreData = false;
             loadMoreFooterView.setStatus(GONE);
             adapter.addAll(payHistoryLists);
@@ -241,6 +243,11 @@ public class MyPurseDetailActivity extends BaseToolbarActivity implements BaseRe
 
     private final class GetPayHistoryListSubscriber
             extends DefaultSubscriber<HttpResult<ArrayList<PayHistoryList>>> {
+        private final int refreshType;
+
+        GetPayHistoryListSubscriber(int refreshType) {
+            this.refreshType = refreshType;
+        }
 
         @Override
         public void onCompleted() {
@@ -251,20 +258,28 @@ public class MyPurseDetailActivity extends BaseToolbarActivity implements BaseRe
 
         @Override
         public void onError(Throwable e) {
-            // An error only stops the spinner and logs the message. The footer status is left
-            // unchanged.
+            // An error stops the spinner and logs the message. A failed load-more also clears its
+            // flag and offers the footer's retry.
+            if (refreshType == 1 && loadingMoreData) {
+                loadingMoreData = false;
+                loadMoreFooterView.setStatus(ERROR);
+            }
             showErrorMessage(new DefaultErrorBundle((Exception) e));
         }
 
         @Override
         public void onNext(HttpResult<ArrayList<PayHistoryList>> arrayListHttpResult) {
             ArrayList<PayHistoryList> payHistoryLists = arrayListHttpResult.data;
+            // A load-more page that a refresh has made stale is dropped.
+            if (refreshType == 1 && !loadingMoreData) {
+                return;
+            }
             // A null or empty page while paging marks the end and disables load-more. During a
             // refresh it clears the list instead.
             if (payHistoryLists != null && payHistoryLists.size() > 0) {
-                feedAdapter(payHistoryLists);
+                feedAdapter(payHistoryLists, refreshType);
             } else {
-                if (loadingMoreData) {
+                if (refreshType == 1) {
                     loadingMoreData = false;
                     iRecyclerView.setLoadMoreEnabled(false);
 //                  数据的尾部，重置状态

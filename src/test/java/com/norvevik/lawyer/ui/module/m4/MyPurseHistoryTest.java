@@ -6,24 +6,72 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.norvevik.lawyer.AppTestCase;
 import com.norvevik.lawyer.ui.widget.calendar.DateUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+import rx.schedulers.TestScheduler;
+
 public class MyPurseHistoryTest extends AppTestCase {
+
+    @After
+    public void resetHooks() {
+        RxJavaHooks.reset();
+    }
 
     /** Clicks, then lets the binder's debounce pass so that the next click counts. */
     private static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens this month's records and waits for the totals and the first page. */
+    private MyPurseDetailActivity openMonth() {
+        login();
+        MyPurseHistoryActivity history = Robolectric.buildActivity(MyPurseHistoryActivity.class).setup().get();
+        history.container.getChildAt(DateUtil.getMonth() - 1).performClick();
+        MyPurseDetailActivity activity = Robolectric.buildActivity(MyPurseDetailActivity.class,
+                nextStarted(history)).setup().get();
+        waitFor(() -> rows(activity) == 10 && activity.actuallyCollectedBalances.getText().length() > 0);
+        return activity;
+    }
+
+    /** Rows of the list, without the footer. */
+    private static int rows(MyPurseDetailActivity activity) {
+        return activity.iRecyclerView.getAdapter().getItemCount() - 1;
+    }
+
+    private static List<String> footer(MyPurseDetailActivity activity) {
+        return texts(activity.iRecyclerView.getLoadMoreFooterView());
+    }
+
+    /** Scrolls to the list's end, coming to rest there. */
+    private static void scrollToEnd(MyPurseDetailActivity activity) {
+        activity.iRecyclerView.smoothScrollToPosition(activity.iRecyclerView.getAdapter().getItemCount() - 1);
+    }
+
+    /** Drags the list down by 2000 px, back to its top and on into a pull, and lets go. */
+    private static void pull(View list) {
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 70; y <= 2050; y += 20) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 2050, 0));
     }
 
     @Test
@@ -50,14 +98,8 @@ public class MyPurseHistoryTest extends AppTestCase {
 
     @Test
     public void monthOpensItsTotalsAndRecords() {
-        login();
-        MyPurseHistoryActivity history = Robolectric.buildActivity(MyPurseHistoryActivity.class).setup().get();
-        history.container.getChildAt(DateUtil.getMonth() - 1).performClick();
-        MyPurseDetailActivity activity = Robolectric.buildActivity(MyPurseDetailActivity.class,
-                nextStarted(history)).setup().get();
-        // The first page of the month's 11 records, and the footer.
-        waitFor(() -> activity.iRecyclerView.getAdapter().getItemCount() == 11
-                && activity.actuallyCollectedBalances.getText().length() > 0);
+        // The first page of the month's 11 records.
+        MyPurseDetailActivity activity = openMonth();
         assertEquals(DateUtil.getMonth() + "月账单明细", activity.getSupportActionBar().getTitle().toString());
         assertEquals("1540.00", activity.totalCollectedBalances.getText().toString());
         assertEquals("154.00", activity.platformCollectedBalances.getText().toString());
@@ -65,5 +107,32 @@ public class MyPurseHistoryTest extends AppTestCase {
         List<String> first = texts(activity.iRecyclerView.getChildAt(0));
         assertEquals(Arrays.asList("面谈咨询", "180.00元", "王芳"), first.subList(0, 3));
         assertTrue(first.get(3), first.get(3).startsWith(String.format("%d-%02d-", DateUtil.getYear(), DateUtil.getMonth())));
+    }
+
+    @Test
+    public void failedPageOffersRetry() {
+        MyPurseDetailActivity activity = openMonth();
+        server.stop();
+        scrollToEnd(activity);
+        waitFor(() -> footer(activity).equals(Collections.singletonList("加载失败，点击重试")));
+    }
+
+    @Test
+    public void pullWhileAPageLoadsShowsTheFirstPageAndDropsTheLatePage() {
+        MyPurseDetailActivity activity = openMonth();
+        TestScheduler slow = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> slow);
+        scrollToEnd(activity);
+        waitFor(() -> footer(activity).equals(Collections.singletonList("正在加载...")));
+
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        pull(activity.iRecyclerView);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(10, rows(activity));
+        slow.triggerActions();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(10, rows(activity));
+        scrollToEnd(activity);
+        waitFor(() -> rows(activity) == 11);
     }
 }
