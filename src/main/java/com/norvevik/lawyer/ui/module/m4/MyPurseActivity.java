@@ -116,13 +116,14 @@ public class MyPurseActivity extends BaseToolbarActivity implements BaseRecycler
 
         iRecyclerView.setOnRefreshListener(() -> {
             // Reaching the end disables load more in GetPayEarningSubscriber, so a refresh has to
-            // turn it back on.
+            // turn it back on. A page still loading is stale once the list is refreshed.
             iRecyclerView.setLoadMoreEnabled(true);
             loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
+            loadingMoreData = false;
             // Refresh asks for the first page with mode 0 and cursor 0, unlike
             // loadMoreData4PayWallect which sends mode 1 plus the last id.
             compositeSubscription.add(getApiComponent().dataStore().getPayEarning(type, 0, 0)
-                    .subscribe(new GetPayEarningSubscriber()));
+                    .subscribe(new GetPayEarningSubscriber(0)));
         });
 
         iRecyclerView.setOnLoadMoreListener(() -> {
@@ -154,7 +155,7 @@ public class MyPurseActivity extends BaseToolbarActivity implements BaseRecycler
                 } else {
                     iRecyclerView.setLoadMoreEnabled(true);
                     compositeSubscription.add(getApiComponent().dataStore().getPayEarning(type, 0, 0)
-                            .subscribe(new GetPayEarningSubscriber()));
+                            .subscribe(new GetPayEarningSubscriber(0)));
                 }
             } else {
                 loadMoreFooterView.setStatus(LoadMoreFooterView.Status.ERROR);
@@ -250,12 +251,15 @@ public class MyPurseActivity extends BaseToolbarActivity implements BaseRecycler
      */
     private void requestApi4PayWallect(int type) {
         this.type = type;
-        // Reset so the incoming first page replaces the list instead of being appended after the
-        // previous tab's rows.
+        // Cancels the previous tab's requests, whose replies would otherwise land in this tab, and
+        // resets the flag and footer so the incoming first page replaces the list instead of being
+        // appended after the previous tab's rows.
+        compositeSubscription.clear();
         loadingMoreData = false;
+        loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
         compositeSubscription.add(getApiComponent().dataStore().getPayWallect(type).subscribe(new GetPawWallectSubscriber()));
         /*获取明细*/
-        compositeSubscription.add(getApiComponent().dataStore().getPayEarning(type, 0, 0).subscribe(new GetPayEarningSubscriber()));
+        compositeSubscription.add(getApiComponent().dataStore().getPayEarning(type, 0, 0).subscribe(new GetPayEarningSubscriber(0)));
     }
 
     /**
@@ -264,7 +268,7 @@ public class MyPurseActivity extends BaseToolbarActivity implements BaseRecycler
      * @param loadmoreId 当前列表最后一条记录的id
      */
     private void loadMoreData4PayWallect(int loadmoreId) {
-        compositeSubscription.add(getApiComponent().dataStore().getPayEarning(type, 1, loadmoreId).subscribe(new GetPayEarningSubscriber()));//1表示已收款，2表示未收款,1上拉刷新,loadmoreId
+        compositeSubscription.add(getApiComponent().dataStore().getPayEarning(type, 1, loadmoreId).subscribe(new GetPayEarningSubscriber(1)));//1表示已收款，2表示未收款,1上拉刷新,loadmoreId
     }
 
     private void setSwipeRefreshLayout() {
@@ -275,7 +279,7 @@ public class MyPurseActivity extends BaseToolbarActivity implements BaseRecycler
         loadMoreFooterView = (LoadMoreFooterView) iRecyclerView.getLoadMoreFooterView();
     }
 
-    private void feedAdapter(ArrayList<PayEarning> payEarnings) {
+    private void feedAdapter(ArrayList<PayEarning> payEarnings, int moveType) {
         this.payEarnings = payEarnings;
 
 
@@ -284,9 +288,10 @@ public class MyPurseActivity extends BaseToolbarActivity implements BaseRecycler
         // Set before the rows are bound so the adapter renders them for the current tab.
         adapter.setType(type);
         iRecyclerView.setRefreshing(false);
-        // Set before loadMore() and cleared here or on an empty page. It decides whether a page is
-        // appended (load more) or replaces the list (first page or tab switch).
-        if (loadingMoreData) {
+        // The request's mode decides whether a page is appended (load more) or replaces the list
+        // (first page or tab switch). The flag, set before loadMore(), is cleared here or on an
+        // empty page.
+        if (moveType == 1) {
             loadingMoreData = false;
             loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
             adapter.addAll(payEarnings);
@@ -365,6 +370,11 @@ public class MyPurseActivity extends BaseToolbarActivity implements BaseRecycler
      * 获取清单明细
      */
     private final class GetPayEarningSubscriber extends DefaultSubscriber<HttpResult<ArrayList<PayEarning>>> {
+        private final int moveType;
+
+        GetPayEarningSubscriber(int moveType) {
+            this.moveType = moveType;
+        }
 
         @Override
         public void onCompleted() {
@@ -383,12 +393,16 @@ public class MyPurseActivity extends BaseToolbarActivity implements BaseRecycler
         public void onNext(HttpResult<ArrayList<PayEarning>> result) {
             /*钱包明细数据*/
             ArrayList<PayEarning> payEarnings = result.data;
+            // A load-more page that a refresh has made stale is dropped.
+            if (moveType == 1 && !loadingMoreData) {
+                return;
+            }
             // An empty or null page means different things by context. During load more it marks
             // the end of the list; otherwise it clears the list for the current type.
             if (payEarnings != null && payEarnings.size() > 0) {
-                feedAdapter(payEarnings);
+                feedAdapter(payEarnings, moveType);
             } else {
-                if (loadingMoreData) {
+                if (moveType == 1) {
                     loadingMoreData = false;
                     iRecyclerView.setLoadMoreEnabled(false);
                     loadMoreFooterView.setStatus(LoadMoreFooterView.Status.THE_END);

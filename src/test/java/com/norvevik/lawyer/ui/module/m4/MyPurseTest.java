@@ -8,6 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -27,6 +30,7 @@ import java.util.List;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
+import rx.schedulers.TestScheduler;
 
 public class MyPurseTest extends AppTestCase {
 
@@ -63,6 +67,16 @@ public class MyPurseTest extends AppTestCase {
     /** Scrolls to the list's end, coming to rest there, as a user's swipe does. */
     private static void scrollToEnd(MyPurseActivity activity) {
         activity.iRecyclerView.smoothScrollToPosition(activity.iRecyclerView.getAdapter().getItemCount() - 1);
+    }
+
+    /** Drags the list down by 2000 px, back to its top and on into a pull, and lets go. */
+    private static void pull(View list) {
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 70; y <= 2050; y += 20) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 2050, 0));
     }
 
     /** Taps the footer's error text. */
@@ -138,5 +152,37 @@ public class MyPurseTest extends AppTestCase {
         waitFor(() -> !NetWorkConnectedReceiver.isNetworksNotFound);
         retry(activity);
         waitFor(() -> rows(activity) == 14);
+    }
+
+    @Test
+    public void listOfTheTabLeftWhileLoadingDoesNotReplaceTheChosenTabsList() {
+        MyPurseActivity activity = open();
+        TestScheduler slow = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> slow);
+        activity.tvNotCollectedBalances.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        activity.tvCollectedBalances.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        slow.triggerActions();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(10, rows(activity));
+        assertEquals("1925.00", activity.tvTotalRevenue.getText().toString());
+    }
+
+    @Test
+    public void pullWhileAPageLoadsShowsTheFirstPageAndDropsTheLatePage() {
+        MyPurseActivity activity = open();
+        TestScheduler slow = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> slow);
+        scrollToEnd(activity);
+        waitFor(() -> footer(activity).equals(Collections.singletonList("正在加载...")));
+
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        pull(activity.iRecyclerView);
+        shadowOf(Looper.getMainLooper()).idle();
+        slow.triggerActions();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(10, rows(activity));
     }
 }
