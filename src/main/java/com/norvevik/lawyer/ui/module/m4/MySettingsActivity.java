@@ -86,10 +86,13 @@ public class MySettingsActivity extends BaseToolbarActivity {
         builder.setPositiveButton(getString(R.string.login_dialog_confirm), (dialog, which) -> {
             showLoadingDialog("退出中，请稍后...");
 
-            // Kept in the composite so that onDestroy can cancel the request.
-            compositeSubscription.add(getApiComponent().dataStore()
-                                                       .postLogout()
-                                                       .subscribe(new LogoutSubscriber()));
+            // Kept in the composite so that onDestroy can cancel the request. The subscriber itself
+            // is added, not the wrapper subscribe returns, so that it can remove itself once done.
+            LogoutSubscriber logoutSubscriber = new LogoutSubscriber();
+            compositeSubscription.add(logoutSubscriber);
+            getApiComponent().dataStore()
+                             .postLogout()
+                             .subscribe(logoutSubscriber);
         });
         // A null listener means cancel only closes the dialog, and no request is sent.
         builder.setNegativeButton(getString(R.string.login_dialog_cancel), null);
