@@ -76,7 +76,7 @@ public class MyTimeActivity extends BaseToolbarActivity implements CalendarCard.
     private List<CustomDate> customDatesLLastMonth = new ArrayList<CustomDate>();
     private CustomDate customDate;
     /**
-     * Kept from onDialogConfirm until the post response arrives, so the same code is drawn once
+     * Set in onDialogConfirm and copied by the request's subscriber, so the same code is drawn once
      * the server accepts it.
      */
     private String state = "";
@@ -386,6 +386,9 @@ public class MyTimeActivity extends BaseToolbarActivity implements CalendarCard.
 
 
     private final class PostLawyerRelTimesSubscriber extends DefaultSubscriber<HttpResult> {
+        // The posted day and code: by the reply, customDate and state may hold a later click's.
+        private final CustomDate postedDate = customDate;
+        private final String postedState = state;
 
         @Override
         public void onCompleted() {
@@ -403,7 +406,11 @@ public class MyTimeActivity extends BaseToolbarActivity implements CalendarCard.
         public void onNext(HttpResult httpResult) {
             // Only code 1 redraws the day. The server message is shown whatever the code.
             if (httpResult.code == 1) {
-                drawCircle(customDate.year, customDate.month, customDate.day, state);
+                // drawCircle adds customDate, so it holds the posted day meanwhile.
+                CustomDate clicked = customDate;
+                customDate = postedDate;
+                drawCircle(postedDate.year, postedDate.month, postedDate.day, postedState);
+                customDate = clicked;
             }
             showToast(httpResult.msg);
         }

@@ -21,6 +21,7 @@ import com.norvevik.lawyer.ui.widget.calendar.CalendarViewAdapter;
 import com.norvevik.lawyer.ui.widget.calendar.DateUtil;
 import com.norvevik.lawyer.util.DateUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,8 +30,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Date;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
 public class MyTimeTest extends AppTestCase {
     private static final int TODAY_DAY = DateUtil.getCurrentMonthDay();
+
+    @After
+    public void resetHooks() {
+        RxJavaHooks.reset();
+    }
 
     /** Opens the screen and waits for the marks the server holds. */
     private MyTimeActivity open() {
@@ -127,5 +136,23 @@ public class MyTimeTest extends AppTestCase {
         click(activity, R.id.btnPreMonth);
         assertEquals(current, activity.monthText.getText().toString());
         assertEquals(CHECK_MORNING, card(activity, 0).getState(3));
+    }
+
+    @Test
+    public void twoDaysSetBeforeTheFirstReplyAreEachMarkedWithTheirOwnChoice() {
+        login();
+        MyTimeActivity activity = open();
+        int year = DateUtil.getYear();
+        int month = DateUtil.getMonth();
+        int first = TODAY_DAY == 5 ? 6 : 5;
+        int second = TODAY_DAY == 10 ? 11 : 10;
+        TestScheduler slow = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> slow);
+        choose(card(activity, 0), year, month, first, 0);
+        choose(card(activity, 0), year, month, second, 1);
+        slow.triggerActions();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CHECK_MORNING, card(activity, 0).getState(first));
+        assertEquals(CHECK_AFTERNOON, card(activity, 0).getState(second));
     }
 }
