@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -77,6 +79,16 @@ public abstract class AppTestCase {
         app().getAppComponent().dataStore().postLogin(PHONE, PASSWORD).subscribe(r -> result[0] = r);
         waitFor(() -> result[0] != null);
         LoginShared.login(app(), result[0].token, result[0].data);
+    }
+
+    /** Drags the list down by 2000 px, back to its top and on into a pull, and lets go. */
+    protected static void pull(View list) {
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 70; y <= 2050; y += 20) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 2050, 0));
     }
 
     /** The activity the given one started last, or null. */

@@ -172,14 +172,19 @@ public class ChatTest extends AppTestCase {
         assertEquals(View.VISIBLE, first.get().findViewById(R.id.unlocked_view).getVisibility());
     }
 
-    private static String record(AVSingleChatActivity chat, View button) throws InterruptedException {
-        int count = messages(chat).getAdapter().getItemCount();
+    /** Presses the button, holds it long enough to start recording and keeps it held for about 1.2 s. */
+    private static void hold(View button) throws InterruptedException {
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         button.performLongClick();
         for (int i = 0; i < 12; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }
+    }
+
+    private static String record(AVSingleChatActivity chat, View button) throws InterruptedException {
+        int count = messages(chat).getAdapter().getItemCount();
+        hold(button);
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         waitFor(() -> messages(chat).getAdapter().getItemCount() == count + 1 && lastRow(chat) != null
                 && lastRow(chat).findViewById(R.id.chat_right_text_layout_status).getVisibility() == View.GONE);
@@ -212,9 +217,7 @@ public class ChatTest extends AppTestCase {
         chat.findViewById(R.id.voice).performClick();
         Button button = chat.findViewById(R.id.input_speech);
         String idle = button.getText().toString();
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        button.performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        hold(button);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -222,12 +225,7 @@ public class ChatTest extends AppTestCase {
 
         // the recorder cannot write its file
         ShadowEnvironment.setExternalStorageDirectory(File.createTempFile("storage", "").toPath());
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        button.performLongClick();
-        for (int i = 0; i < 12; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
+        hold(button);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idle();

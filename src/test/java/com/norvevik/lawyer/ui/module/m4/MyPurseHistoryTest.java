@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.norvevik.lawyer.AppTestCase;
@@ -62,16 +60,6 @@ public class MyPurseHistoryTest extends AppTestCase {
     /** Scrolls to the list's end, coming to rest there. */
     private static void scrollToEnd(MyPurseDetailActivity activity) {
         activity.iRecyclerView.smoothScrollToPosition(activity.iRecyclerView.getAdapter().getItemCount() - 1);
-    }
-
-    /** Drags the list down by 2000 px, back to its top and on into a pull, and lets go. */
-    private static void pull(View list) {
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        for (int y = 70; y <= 2050; y += 20) {
-            list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 2050, 0));
     }
 
     @Test
