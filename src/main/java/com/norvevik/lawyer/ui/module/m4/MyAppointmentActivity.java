@@ -61,9 +61,6 @@ public class MyAppointmentActivity extends BaseToolbarActivity {
 
     private CompositeSubscription compositeSubscription;
 
-    // 当前 ViewPager 页码
-    private int currentPage = 0;
-
     @Override
     protected void initViews(Bundle savedInstanceState) {
         // Every request subscriber is added here so onDestroy can cancel all pending requests at
@@ -112,7 +109,6 @@ public class MyAppointmentActivity extends BaseToolbarActivity {
             public void onPageSelected(int position) {
                 // Each response goes to the page of the type it asked for, even if it lands after the
                 // user switches pages again.
-                currentPage = position;
                 (position == 0 ? meetSwipeRefreshLayout : appointmentSwipeRefreshLayout).setRefreshing(true);
                 if (position == 0) {
                     compositeSubscription.add(getApiComponent().dataStore().getLawyerOrder(0)
