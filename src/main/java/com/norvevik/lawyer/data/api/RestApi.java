@@ -144,7 +144,7 @@ public interface RestApi {
      * @state: 1-最新草单，2-历史草单
      */
     @GET("lawyer/advices")
-    Observable<HttpResult<ArrayList<Advices>>> getLawyerAdvices(@Query("state") int page_durration);
+    Observable<HttpResult<ArrayList<Advices>>> getLawyerAdvices(@Query("state") int state);
 
     /**
      * 获取草单
@@ -196,7 +196,7 @@ public interface RestApi {
      */
     @GET("lawyer/activity")
     Observable<HttpResult<ArrayList<InfoList>>> getInfoList(@Query("moveType") int moveType,
-                                                            @Query("infoId") int typeId,
+                                                            @Query("infoId") int infoId,
                                                             @Query("limit") int page_durration,
                                                             @Query("type") int type);
 
@@ -302,7 +302,7 @@ public interface RestApi {
      */
     @FormUrlEncoded
     @POST("lawyer/pass")
-    Observable<HttpResult> postChangePassword(@Field("type") int desc, @Field("oldPwd") String oldPwd, @Field("newPwd") String newPwd);
+    Observable<HttpResult> postChangePassword(@Field("type") int type, @Field("oldPwd") String oldPwd, @Field("newPwd") String newPwd);
 
     //******************************************M5************************************************/
 
