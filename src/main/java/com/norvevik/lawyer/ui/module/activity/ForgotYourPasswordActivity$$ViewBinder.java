@@ -26,7 +26,7 @@ public class ForgotYourPasswordActivity$$ViewBinder<T extends ForgotYourPassword
     }
 
     @Override public void unbind() {
-      T target = (T) this.target;
+      T target = this.target;
 
       super.unbind();
 

@@ -26,7 +26,7 @@ public class ForgotYourPasswordGetVerifyCodeActivity$$ViewBinder<T extends Forgo
     }
 
     @Override public void unbind() {
-      T target = (T) this.target;
+      T target = this.target;
 
       super.unbind();
 
