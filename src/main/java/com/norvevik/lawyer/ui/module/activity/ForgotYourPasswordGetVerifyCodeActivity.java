@@ -83,9 +83,9 @@ public class ForgotYourPasswordGetVerifyCodeActivity extends BaseToolbarActivity
         }
     }
 
-    private void setVerifyViewEnabled(boolean b, String s) {
-        getVerifyCode.setEnabled(b);
-        getVerifyCode.setText(s);
+    private void setVerifyViewEnabled(boolean enabled, String text) {
+        getVerifyCode.setEnabled(enabled);
+        getVerifyCode.setText(text);
     }
 
     final void getVerifyCode(Void v) {
@@ -103,8 +103,8 @@ public class ForgotYourPasswordGetVerifyCodeActivity extends BaseToolbarActivity
 
     final void bringToForgotYourPasswordActivity(Void v) {
         String verifyCodeStr = verifyCode.getText().toString().trim();
-        String str = phoneNum.getText().toString().trim();
-        if (!Utils.matcherRegex(str, "^((14[0-9])|(17[0-9])|(13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$")) {
+        String telephone = phoneNum.getText().toString().trim();
+        if (!Utils.matcherRegex(telephone, "^((14[0-9])|(17[0-9])|(13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$")) {
             phoneNum.setError(getString(R.string.incorrect_phone_number));
         } else if (TextUtils.isEmpty(verifyCodeStr)) {
             verifyCode.setError(getString(R.string.validate_verify_code_not_null));

@@ -112,9 +112,9 @@ public class RegiestActivity extends BaseToolbarActivity {
         }
     }
 
-    private void setVerifyViewEnabled(boolean enabled, String str) {
+    private void setVerifyViewEnabled(boolean enabled, String text) {
         getVerifyCode.setEnabled(enabled);
-        getVerifyCode.setText(str);
+        getVerifyCode.setText(text);
     }
 
     final void getVerifyCode(Void avoid) {
