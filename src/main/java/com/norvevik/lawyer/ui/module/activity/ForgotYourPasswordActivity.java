@@ -66,17 +66,17 @@ public class ForgotYourPasswordActivity extends BaseToolbarActivity {
 
     final void bringToLoginActivity(Void v) {
         String pwd = password.getText().toString().trim();
-        String newPwd = confirmPassword.getText().toString().trim();
+        String confirmPwd = confirmPassword.getText().toString().trim();
         if (TextUtils.isEmpty(pwd)) {
             password.setError(getString(R.string.password_not_null));
             return;
         }
-        if (TextUtils.isEmpty(newPwd)) {
+        if (TextUtils.isEmpty(confirmPwd)) {
             confirmPassword.setError(getString(R.string.password_not_null));
             return;
         }
 
-        if (!pwd.equals(newPwd)) {
+        if (!pwd.equals(confirmPwd)) {
             password.setError(getString(R.string.password_not_equals));
             return;
         }
@@ -87,7 +87,7 @@ public class ForgotYourPasswordActivity extends BaseToolbarActivity {
             return;
         }
 
-        if (!(Utils.matcherRegex(pwd, "^[0-9a-zA-Z_]{6,16}$") && Utils.matcherRegex(newPwd, "^[0-9a-zA-Z_]{6,16}$"))) {
+        if (!(Utils.matcherRegex(pwd, "^[0-9a-zA-Z_]{6,16}$") && Utils.matcherRegex(confirmPwd, "^[0-9a-zA-Z_]{6,16}$"))) {
             password.setError(getString(R.string.password_illegal_chatactor));
             password.requestFocus();
             return;
