@@ -54,8 +54,8 @@ public class LaunchActivity extends BaseAppCompatActivity {
          */
         private WeakReference<LaunchActivity> weakReference;
 
-        DummyHandler(LaunchActivity app) {
-            weakReference = new WeakReference<>(app);
+        DummyHandler(LaunchActivity activity) {
+            weakReference = new WeakReference<>(activity);
         }
 
         @Override
