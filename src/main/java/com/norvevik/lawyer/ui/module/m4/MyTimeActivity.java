@@ -45,13 +45,12 @@ public class MyTimeActivity extends BaseToolbarActivity implements CalendarCard.
     private CompositeSubscription compositeSubscription;
 
     /**
-     * There is one card per month. drawCircle feeds index 1 the month after cMonth and index 2 the
-     * month after that, whatever the "last" names say.
+     * There is one card per month: cMonth, the month after it and the month after that.
      */
     private static final int CALENDAR_COUNT = 3;
     private static final int CURRENT_MONTH_INDEX = 0;
-    private static final int LAST_MONTH_INDEX = 1;
-    private static final int L_LAST_MONTH_INDEX = 2;
+    private static final int NEXT_MONTH_INDEX = 1;
+    private static final int MONTH_AFTER_NEXT_INDEX = 2;
 
     /**
      * These codes are sent in the request and also matched, case-insensitively, against
@@ -72,8 +71,8 @@ public class MyTimeActivity extends BaseToolbarActivity implements CalendarCard.
     private SildeDirection mDirection = SildeDirection.NO_SILDE;
 
     private List<CustomDate> customDatesCurrentMonth = new ArrayList<CustomDate>();
-    private List<CustomDate> customDatesLastMonth = new ArrayList<CustomDate>();
-    private List<CustomDate> customDatesLLastMonth = new ArrayList<CustomDate>();
+    private List<CustomDate> customDatesNextMonth = new ArrayList<CustomDate>();
+    private List<CustomDate> customDatesMonthAfterNext = new ArrayList<CustomDate>();
     private CustomDate customDate;
     /**
      * Set in onDialogConfirm and copied by the request's subscriber, so the same code is drawn once
@@ -223,9 +222,9 @@ public class MyTimeActivity extends BaseToolbarActivity implements CalendarCard.
             if (i == 0)
                 views[i].setDatas(customDatesCurrentMonth);
             if (i == 1)
-                views[i].setDatas(customDatesLastMonth);
+                views[i].setDatas(customDatesNextMonth);
             else if (i == 2)
-                views[i].setDatas(customDatesLLastMonth);
+                views[i].setDatas(customDatesMonthAfterNext);
         }
         calendarViewAdapter = new CalendarViewAdapter<>(views);
         mViewPager.setAdapter(calendarViewAdapter);
@@ -307,27 +306,27 @@ public class MyTimeActivity extends BaseToolbarActivity implements CalendarCard.
                     customDatesCurrentMonth.add(customDate);
                 views[CURRENT_MONTH_INDEX].setDatas(customDatesCurrentMonth);
             } else if ((cMonth - month) == -1) {
-                validateIsEqualsTime(customDatesLastMonth, newTime);
+                validateIsEqualsTime(customDatesNextMonth, newTime);
                 if (!TextUtils.isEmpty(state))
-                    customDatesLastMonth.add(customDate);
-                views[LAST_MONTH_INDEX].setDatas(customDatesLastMonth);
+                    customDatesNextMonth.add(customDate);
+                views[NEXT_MONTH_INDEX].setDatas(customDatesNextMonth);
             } else if ((cMonth - month) == -2) {
-                validateIsEqualsTime(customDatesLLastMonth, newTime);
+                validateIsEqualsTime(customDatesMonthAfterNext, newTime);
                 if (!TextUtils.isEmpty(state))
-                    customDatesLLastMonth.add(customDate);
-                views[L_LAST_MONTH_INDEX].setDatas(customDatesLLastMonth);
+                    customDatesMonthAfterNext.add(customDate);
+                views[MONTH_AFTER_NEXT_INDEX].setDatas(customDatesMonthAfterNext);
             }
         } else if ((cYear - year) == -1) {
             if ((cMonth - month) == 10) {
-                validateIsEqualsTime(customDatesLLastMonth, newTime);
+                validateIsEqualsTime(customDatesMonthAfterNext, newTime);
                 if (!TextUtils.isEmpty(state))
-                    customDatesLLastMonth.add(customDate);
-                views[L_LAST_MONTH_INDEX].setDatas(customDatesLLastMonth);
+                    customDatesMonthAfterNext.add(customDate);
+                views[MONTH_AFTER_NEXT_INDEX].setDatas(customDatesMonthAfterNext);
             } else if ((cMonth - month) == 11) {
-                validateIsEqualsTime(customDatesLastMonth, newTime);
+                validateIsEqualsTime(customDatesNextMonth, newTime);
                 if (!TextUtils.isEmpty(state))
-                    customDatesLastMonth.add(customDate);
-                views[LAST_MONTH_INDEX].setDatas(customDatesLastMonth);
+                    customDatesNextMonth.add(customDate);
+                views[NEXT_MONTH_INDEX].setDatas(customDatesNextMonth);
             }
         }
     }
