@@ -234,16 +234,16 @@ public class MyTimeActivity extends BaseToolbarActivity implements CalendarCard.
     /**
      * 计算方向
      *
-     * @param arg0
+     * @param position
      */
-    private void measureDirection(int arg0) {
+    private void measureDirection(int position) {
         // Equal positions leave mDirection as it is, which is NO_SILDE after the previous update.
-        if (arg0 > mCurrentIndex) {
+        if (position > mCurrentIndex) {
             mDirection = SildeDirection.RIGHT;
-        } else if (arg0 < mCurrentIndex) {
+        } else if (position < mCurrentIndex) {
             mDirection = SildeDirection.LEFT;
         }
-        mCurrentIndex = arg0;
+        mCurrentIndex = position;
     }
 
     /**
