@@ -47,7 +47,7 @@ public class LawyerMeetAdapter extends BaseRecyclerViewAdapter {
 
     @Override
     public int getRecycleViewItemType(int position) {
-        return 1;
+        return VIEW_TYPE_DEFAULT;
     }
 
     @SuppressLint("SetTextI18n")
