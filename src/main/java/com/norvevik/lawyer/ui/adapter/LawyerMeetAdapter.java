@@ -72,7 +72,7 @@ public class LawyerMeetAdapter extends BaseRecyclerViewAdapter {
         tvUserName.setText(data.userName);
         // The nickname is written only when it is not blank after trimming and is not the "未知"
         // placeholder. Otherwise the view is cleared, since a recycled row still holds its last one.
-        if (!TextUtils.isEmpty(data.nickName.toString().trim()) && !data.nickName.toString().trim().equals("未知")) {
+        if (!TextUtils.isEmpty(data.nickName.trim()) && !data.nickName.trim().equals("未知")) {
             tvNickName.setText(data.nickName);
         } else {
             tvNickName.setText("");
