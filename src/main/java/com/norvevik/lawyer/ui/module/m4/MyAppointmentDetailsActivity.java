@@ -116,8 +116,8 @@ public class MyAppointmentDetailsActivity extends BaseToolbarActivity {
         if (!TextUtils.isEmpty(data.appointmentTime)) {
             // Only the text before the first space is kept, and data.time is appended to it with
             // no separator.
-            String[] yyyyYYdd = data.appointmentTime.split(" ");
-            aivAppointMentTime.setHintText(yyyyYYdd[0] + data.time);
+            String[] dateParts = data.appointmentTime.split(" ");
+            aivAppointMentTime.setHintText(dateParts[0] + data.time);
         } else {
             aivAppointMentTime.setHintText("时间待定");
         }
