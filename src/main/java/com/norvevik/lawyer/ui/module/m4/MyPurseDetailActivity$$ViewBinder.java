@@ -12,8 +12,7 @@ import com.norvevik.lawyer.ui.base.BaseToolbarActivity$$ViewBinder;
 public class MyPurseDetailActivity$$ViewBinder<T extends MyPurseDetailActivity> extends BaseToolbarActivity$$ViewBinder<T> {
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
-    Unbinder unbinder = new InnerUnbinder<>(target, finder, source);
-    return unbinder;
+    return new InnerUnbinder<>(target, finder, source);
   }
 
   protected static class InnerUnbinder<T extends MyPurseDetailActivity> extends

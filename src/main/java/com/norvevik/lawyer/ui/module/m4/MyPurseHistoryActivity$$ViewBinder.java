@@ -18,8 +18,7 @@ import com.norvevik.lawyer.ui.base.BaseToolbarActivity$$ViewBinder;
 public class MyPurseHistoryActivity$$ViewBinder<T extends MyPurseHistoryActivity> extends BaseToolbarActivity$$ViewBinder<T> {
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
-    Unbinder unbinder = new InnerUnbinder<>(target, finder, source);
-    return unbinder;
+    return new InnerUnbinder<>(target, finder, source);
   }
 
   protected static class InnerUnbinder<T extends MyPurseHistoryActivity> extends BaseToolbarActivity$$ViewBinder.InnerUnbinder<T>{
