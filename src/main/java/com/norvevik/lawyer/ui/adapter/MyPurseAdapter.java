@@ -74,6 +74,6 @@ public class MyPurseAdapter extends BaseRecyclerViewAdapter {
 
     @Override
     public int getRecycleViewItemType(int position) {
-        return 1;
+        return VIEW_TYPE_DEFAULT;
     }
 }

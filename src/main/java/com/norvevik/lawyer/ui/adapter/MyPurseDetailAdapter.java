@@ -35,7 +35,7 @@ public class MyPurseDetailAdapter extends BaseRecyclerViewAdapter {
 
     @Override
     public int getRecycleViewItemType(int position) {
-        return 1;
+        return VIEW_TYPE_DEFAULT;
     }
 
     private void bindDefaultView(BaseRecyclerViewHolder viewHolder, int position) {
