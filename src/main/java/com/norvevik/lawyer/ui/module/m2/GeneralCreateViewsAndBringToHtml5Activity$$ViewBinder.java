@@ -8,10 +8,6 @@ import butterknife.internal.Finder;
 import com.norvevik.lawyer.R;
 import com.norvevik.lawyer.ui.base.BaseToolbarActivity$$ViewBinder;
 
-/**
- * Unchecked warnings come from casting this.target back to T in unbind.
- */
-@SuppressWarnings("unchecked")
 public class GeneralCreateViewsAndBringToHtml5Activity$$ViewBinder<T extends com.norvevik.lawyer.ui.module.m2.GeneralCreateViewsAndBringToHtml5Activity> extends BaseToolbarActivity$$ViewBinder<T> {
     @Override
     public Unbinder bind(Finder finder, final T target, Object source) {
@@ -29,7 +25,7 @@ public class GeneralCreateViewsAndBringToHtml5Activity$$ViewBinder<T extends com
 
         @Override
         public void unbind() {
-            final T target = (T) this.target;
+            final T target = this.target;
 
             super.unbind();
 

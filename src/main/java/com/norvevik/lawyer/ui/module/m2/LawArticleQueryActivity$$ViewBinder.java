@@ -1,7 +1,6 @@
 package com.norvevik.lawyer.ui.module.m2;
 
 import android.view.View;
-import android.widget.Button;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -9,9 +8,7 @@ import butterknife.internal.Finder;
 
 import com.norvevik.lawyer.R;
 import com.norvevik.lawyer.ui.base.BaseToolbarActivity$$ViewBinder;
-import com.norvevik.lawyer.ui.widget.ArrowItemView;
 
-@SuppressWarnings("unchecked")
 public class LawArticleQueryActivity$$ViewBinder<T extends com.norvevik.lawyer.ui.module.m2.LawArticleQueryActivity> extends BaseToolbarActivity$$ViewBinder<T> {
     @Override
     public Unbinder bind(Finder finder, final T target, Object source) {
@@ -33,7 +30,7 @@ public class LawArticleQueryActivity$$ViewBinder<T extends com.norvevik.lawyer.u
             // Each required lookup fails when the id is missing from the layout. The same view
             // serves both the field and the click handler.
             view = finder.findRequiredView(source, R.id.btnConfirm, "field 'btnConfirm' and method 'onClick'");
-            target.btnConfirm = (Button) finder.castView(view, R.id.btnConfirm, "field 'btnConfirm'");
+            target.btnConfirm = finder.castView(view, R.id.btnConfirm, "field 'btnConfirm'");
             view2131558536 = view;
             // DebouncingOnClickListener drops further clicks on any of these views until its
             // posted re-enable runs on the main thread. As a result, a double tap does not start
@@ -47,7 +44,7 @@ public class LawArticleQueryActivity$$ViewBinder<T extends com.norvevik.lawyer.u
                 }
             });
             view = finder.findRequiredView(source, R.id.lawLibrary, "field 'lawLibrary' and method 'onClick'");
-            target.lawLibrary = (ArrowItemView) finder.castView(view, R.id.lawLibrary, "field 'lawLibrary'");
+            target.lawLibrary = finder.castView(view, R.id.lawLibrary, "field 'lawLibrary'");
             view2131558580 = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -58,7 +55,7 @@ public class LawArticleQueryActivity$$ViewBinder<T extends com.norvevik.lawyer.u
                 }
             });
             view = finder.findRequiredView(source, R.id.inputWord, "field 'inputWord' and method 'onClick'");
-            target.inputWord = (ArrowItemView) finder.castView(view, R.id.inputWord, "field 'inputWord'");
+            target.inputWord = finder.castView(view, R.id.inputWord, "field 'inputWord'");
             view2131558581 = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -72,7 +69,7 @@ public class LawArticleQueryActivity$$ViewBinder<T extends com.norvevik.lawyer.u
 
         @Override
         public void unbind() {
-            final T target = (T) this.target;
+            final T target = this.target;
 
             super.unbind();
 
