@@ -140,12 +140,11 @@ public class LawCostsCalculatorActivity extends BaseToolbarActivity {
         // While the sheet is expanded, a touch on the background collapses it and is consumed.
         // Otherwise false lets the touch reach other views.
         rootView.setOnTouchListener((v, event) -> {
-            boolean isConsume = false;
             if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 return true;
             }
-            return isConsume;
+            return false;
         });
 
     }
