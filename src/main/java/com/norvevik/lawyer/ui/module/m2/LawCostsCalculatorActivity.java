@@ -227,8 +227,8 @@ public class LawCostsCalculatorActivity extends BaseToolbarActivity {
     /**
      * Stores the chosen case type for the 计算 branch, shows it on the row and closes the sheet.
      */
-    private void feedQueryContentTextView(String textView) {
-        lawLibraryText = textView;
+    private void feedQueryContentTextView(String caseType) {
+        lawLibraryText = caseType;
         lawLibrary.setHintText(lawLibraryText);
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
