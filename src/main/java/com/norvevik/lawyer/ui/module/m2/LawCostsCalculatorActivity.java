@@ -60,7 +60,7 @@ public class LawCostsCalculatorActivity extends BaseToolbarActivity {
     // 输出金额
     private String totalMoneyText;
     // 标的金额
-    private double inputWordText;
+    private double inputWordAmount;
 
     private static final int REQUEST_CODE_LAWLIBRARY = 1;
     private static final int REQUEST_CODE_INPUTWORD = 2;
@@ -164,19 +164,19 @@ public class LawCostsCalculatorActivity extends BaseToolbarActivity {
                         case "诉讼费":
                             // The first three calculators return numbers turned into text by
                             // String.valueOf. The last two already return text.
-                            totalMoneyText = String.valueOf(CalculatorUtils.getBriefFee(inputWordText));
+                            totalMoneyText = String.valueOf(CalculatorUtils.getBriefFee(inputWordAmount));
                             break;
                         case "保全费":
-                            totalMoneyText = String.valueOf(CalculatorUtils.getMaintenamceCost(this.inputWordText));
+                            totalMoneyText = String.valueOf(CalculatorUtils.getMaintenamceCost(this.inputWordAmount));
                             break;
                         case "执行费":
-                            totalMoneyText = String.valueOf(CalculatorUtils.getExecutionFee(inputWordText));
+                            totalMoneyText = String.valueOf(CalculatorUtils.getExecutionFee(inputWordAmount));
                             break;
                         case "离婚标的":
-                            totalMoneyText = CalculatorUtils.getDivorceCost(inputWordText);
+                            totalMoneyText = CalculatorUtils.getDivorceCost(inputWordAmount);
                             break;
                         case "人格标的":
-                            totalMoneyText = CalculatorUtils.getPersonalityCost(inputWordText);
+                            totalMoneyText = CalculatorUtils.getPersonalityCost(inputWordAmount);
                             break;
                     }
 
@@ -217,7 +217,7 @@ public class LawCostsCalculatorActivity extends BaseToolbarActivity {
                 // amount goes to the digits-only editor under "extraName" as a whole number.
                 resultContainer.setVisibility(View.GONE);
                 Intent inputWordIntent = new Intent(LawCostsCalculatorActivity.this, IntegerEditorActivity.class);
-                inputWordIntent.putExtra("extraName", (long) inputWordText + "");
+                inputWordIntent.putExtra("extraName", (long) inputWordAmount + "");
 
                 startActivityForResult(inputWordIntent, REQUEST_CODE_INPUTWORD);
                 break;
@@ -253,12 +253,12 @@ public class LawCostsCalculatorActivity extends BaseToolbarActivity {
             case REQUEST_CODE_INPUTWORD:
                 if (!TextUtils.isEmpty(dataContentText)) {
                     // A double prints with a decimal part: a result of "1500" shows as "1500.0元".
-                    inputWordText = Double.parseDouble(dataContentText);
+                    inputWordAmount = Double.parseDouble(dataContentText);
                 } else {
-                    inputWordText = 0;
+                    inputWordAmount = 0;
                 }
 
-                inputWord.setHintText(inputWordText + "元");
+                inputWord.setHintText(inputWordAmount + "元");
                 break;
         }
     }
