@@ -337,7 +337,7 @@ public class AVInputBottomBar extends LinearLayout {
         if (viewGroupBeforeOnMeasureRootView != null) {
             // Runs on each root measure pass and acts on the last state set by a click or touch.
             // PANEL shows the panel; KEYBOARD and RECORDER hide it.
-            viewGroupBeforeOnMeasureRootView.onMeasureListener = (int maxHeight, int nowHeightTop, int nowHeightBotom) -> {
+            viewGroupBeforeOnMeasureRootView.onMeasureListener = (int maxHeight, int lastBottom, int nowHeightBotom) -> {
                 switch (state) {
                     case PANEL:
                         panel.setVisibility(VISIBLE);
@@ -346,7 +346,7 @@ public class AVInputBottomBar extends LinearLayout {
                         panel.setVisibility(GONE);
                         quickReply.setImageResource(R.drawable.chat_quick_reply_selector);
                         // Root view shrank: the difference is the keyboard height, kept at least 500
-                        if (nowHeightTop >= nowHeightBotom) {
+                        if (lastBottom >= nowHeightBotom) {
                             int height = maxHeight - nowHeightBotom;
                             if (height < 500) {
                                 // Readings under 500 fall back to the last good height, or to 500

@@ -33,9 +33,9 @@ public class ViewGroupBeforeOnMeasureRootView extends LinearLayout {
     public interface OnMeasureListener {
         /**
          * @param maxHeight      可见区域底边到过的最大值，即没有软键盘时的底边
-         * @param nowHeightTop   上次测量时可见区域的底边
+         * @param lastBottom     上次测量时可见区域的底边
          * @param nowHeightBotom 本次可见区域的底边；比上次小即软键盘弹出，与 maxHeight 之差为键盘高度
          */
-        void onMeasure(int maxHeight, int nowHeightTop, int nowHeightBotom);
+        void onMeasure(int maxHeight, int lastBottom, int nowHeightBotom);
     }
 }
