@@ -50,13 +50,13 @@ public class AuthBasicShowActivity extends BaseToolbarActivity {
 
     /**
      * Each editor request needs a distinct code so onActivityResult can route the returned text to
-     * the right field. REQUEST_CODE_LAWYER_USERNAME carries the company name.
+     * the right field.
      */
     private static final int REQUEST_CODE_USERNAME = 0x001;
     private static final int REQUEST_CODE_SEX = 0x002;
     private static final int REQUEST_CODE_PROFESSION_ID = 0x003;
     private static final int REQUEST_CODE_PROFESSION_TIME = 0x004;
-    private static final int REQUEST_CODE_LAWYER_USERNAME = 0x005;
+    private static final int REQUEST_CODE_LAWYER_COMPANY = 0x005;
     private static final int REQUEST_CODE_LAWYER_STREET_ADRESS = 0x006;
     private static final int REQUEST_CODE_CASE_ID = 0x007;
 
@@ -215,7 +215,7 @@ public class AuthBasicShowActivity extends BaseToolbarActivity {
 
                 Intent companyIntent = new Intent(this, StringEditorActivity.class);
                 companyIntent.putExtra("extraName", company);
-                startActivityForResult(companyIntent, REQUEST_CODE_LAWYER_USERNAME);
+                startActivityForResult(companyIntent, REQUEST_CODE_LAWYER_COMPANY);
                 break;
 
             case R.id.lawyerAdress:
@@ -491,7 +491,7 @@ public class AuthBasicShowActivity extends BaseToolbarActivity {
                     // Expects a plain integer string. Any other text makes parseInt throw.
                     workTimeNumber = Integer.parseInt(dataContentText);
                     break;
-                case REQUEST_CODE_LAWYER_USERNAME:
+                case REQUEST_CODE_LAWYER_COMPANY:
 
                     // The company name is checked for CJK-only characters first, then for a length
                     // of at most 20 on the untrimmed text.
