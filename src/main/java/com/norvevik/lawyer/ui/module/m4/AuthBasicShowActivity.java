@@ -232,7 +232,7 @@ public class AuthBasicShowActivity extends BaseToolbarActivity {
 
             case R.id.btnConfirm:
 
-                String str = "";
+                String caseTypeIds = "";
                 // Sex is sent as 2 only for "女". Anything else, including an empty value or the
                 // loaded default "男", is sent as 1.
                 int sexNumberI = 1;
@@ -254,12 +254,12 @@ public class AuthBasicShowActivity extends BaseToolbarActivity {
                 for (int i = 0; i < caseTypesPostLists.size(); i++) {
 
                     String caseTypeId = caseTypesPostLists.get(i);
-                    str += caseTypeId;
+                    caseTypeIds += caseTypeId;
                     if (i == caseTypesPostLists.size() - 1) {
 
                         break;
                     }
-                    str += ",";
+                    caseTypeIds += ",";
                 }
 
                 // district and workTimeNumber are not checked here, so an empty district is
@@ -267,7 +267,7 @@ public class AuthBasicShowActivity extends BaseToolbarActivity {
                 if (checkOutFieldNotNull(realName, professionIdNumber, company, province, city, adressStreet)) {
 
                     compositeSubscription.add(getApiComponent().dataStore().postAuthBasic(realName,
-                            sexNumberI, professionIdNumber, workTimeNumber, str, company, province, city
+                            sexNumberI, professionIdNumber, workTimeNumber, caseTypeIds, company, province, city
                                     , district, adressStreet)
                             .subscribe(new AutoBasicPostSubscriber()));
                 }
