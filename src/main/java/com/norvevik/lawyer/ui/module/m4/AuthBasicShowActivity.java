@@ -454,12 +454,12 @@ public class AuthBasicShowActivity extends BaseToolbarActivity {
 
                     // Name rules: at most 10 characters after trimming, and only CJK unified
                     // ideographs. A value that fails keeps the previous name.
-                    if (dataContentText.toString().trim().length() > 10) {
+                    if (dataContentText.trim().length() > 10) {
 
                         showToast(getString(R.string.error_username_lenth));
                         break;
                     }
-                    if (!Utils.matcherRegex(dataContentText.toString().trim(), "^[\\u4e00-\\u9fa5]*$")) {
+                    if (!Utils.matcherRegex(dataContentText.trim(), "^[\\u4e00-\\u9fa5]*$")) {
 
                         showToast(getString(R.string.error_username_encoding_chinese));
                         break;
@@ -476,7 +476,7 @@ public class AuthBasicShowActivity extends BaseToolbarActivity {
                 case REQUEST_CODE_PROFESSION_ID:
 
                     // The licence number is limited to 17 characters after trimming.
-                    if (dataContentText.toString().trim().length() > 17) {
+                    if (dataContentText.trim().length() > 17) {
 
                         showToast("执行证号不能超过17位");
                         break;
@@ -495,12 +495,12 @@ public class AuthBasicShowActivity extends BaseToolbarActivity {
 
                     // The company name is checked for CJK-only characters first, then for a length
                     // of at most 20 on the untrimmed text.
-                    if (!Utils.matcherRegex(dataContentText.toString().trim(), "^[\\u4e00-\\u9fa5]*$")) {
+                    if (!Utils.matcherRegex(dataContentText.trim(), "^[\\u4e00-\\u9fa5]*$")) {
 
                         showToast(getString(R.string.error_lawyer_company_name_encoding_chinese));
                         break;
                     }
-                    if (dataContentText.toString().length() > 20) {
+                    if (dataContentText.length() > 20) {
 
                         showToast(getString(R.string.error_lawyer_company_name_length));
                         break;
@@ -512,7 +512,7 @@ public class AuthBasicShowActivity extends BaseToolbarActivity {
                 case REQUEST_CODE_LAWYER_STREET_ADRESS:
 
                     // The street address is limited to 30 characters on the untrimmed text.
-                    if (dataContentText.toString().length() > 30) {
+                    if (dataContentText.length() > 30) {
 
                         showToast(getString(R.string.error_street_adress_length));
                         break;
