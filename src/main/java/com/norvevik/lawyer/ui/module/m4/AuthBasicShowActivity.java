@@ -372,9 +372,7 @@ public class AuthBasicShowActivity extends BaseToolbarActivity {
      */
     private void initCityData() {
 
-        getApiComponent().dataStore().getCityData(this).subscribe(o -> {
-
-            Linkage.China china = (Linkage.China) o;
+        getApiComponent().dataStore().getCityData(this).subscribe(china -> {
 
             List<Linkage.Province> provinceList = china.provinceList;
 
