@@ -147,18 +147,18 @@ public class AuthBasicShowActivity extends BaseToolbarActivity {
             city = options2Items.get(options1).get(option2);
             district = options3Items.get(options1).get(option2).get(options3);
 
-            String tx = province + city + district;
+            String addressText = province + city + district;
 
             // A picked area with no third-level name is shifted up one level, so district takes
-            // the city name and city takes the province name. tx is built before the shift, so the
-            // label still shows the names as picked.
+            // the city name and city takes the province name. addressText is built before the
+            // shift, so the label still shows the names as picked.
             if (TextUtils.isEmpty(district)) {
 
                 district = city;
                 city = province;
             }
 
-            lawyerAdress.setHintText(tx);
+            lawyerAdress.setHintText(addressText);
         });
 
     }
