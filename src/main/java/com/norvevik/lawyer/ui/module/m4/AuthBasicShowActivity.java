@@ -329,16 +329,16 @@ public class AuthBasicShowActivity extends BaseToolbarActivity {
 
             // The tag view itself is the map key, so this finds the case type that was bound when
             // the tag was created.
-            final Login.CaseTypes savedLawyerAuthBasicData = caseTypesMaps.get(v);
+            final Login.CaseTypes caseType = caseTypesMaps.get(v);
 
-            if (caseTypesPostLists.contains("" + savedLawyerAuthBasicData.id)) {
+            if (caseTypesPostLists.contains("" + caseType.id)) {
 
-                caseTypesPostLists.remove("" + savedLawyerAuthBasicData.id);
+                caseTypesPostLists.remove("" + caseType.id);
                 tv.setBackgroundResource(R.drawable.bg_textview_normal_selector);
 
             } else {
 
-                caseTypesPostLists.add("" + savedLawyerAuthBasicData.id);
+                caseTypesPostLists.add("" + caseType.id);
                 tv.setBackgroundResource(R.drawable.bg_textview_pressed_selector);
             }
 
@@ -352,9 +352,9 @@ public class AuthBasicShowActivity extends BaseToolbarActivity {
                         .setMessage(getString(R.string.tips_lawyer_case_typys_count))
                         .setPositiveButton(getString(R.string.confirm), (dialogInterface, i) -> {
 
-                            if (caseTypesPostLists.contains("" + savedLawyerAuthBasicData.id)) {
+                            if (caseTypesPostLists.contains("" + caseType.id)) {
 
-                                caseTypesPostLists.remove("" + savedLawyerAuthBasicData.id);
+                                caseTypesPostLists.remove("" + caseType.id);
                                 tv.setBackgroundResource(R.drawable.bg_textview_normal_selector);
                             }
                         })
