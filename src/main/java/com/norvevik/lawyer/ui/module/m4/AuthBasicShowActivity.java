@@ -82,7 +82,7 @@ public class AuthBasicShowActivity extends BaseToolbarActivity {
 
 
     private String realName;
-    private String sexNumber;
+    private String sexValue;
     private String professionIdNumber;
     /**
      * Kept as an int, so it starts at 0 and is posted without an emptiness check.
@@ -193,7 +193,7 @@ public class AuthBasicShowActivity extends BaseToolbarActivity {
             case R.id.sex:
 
                 Intent sexIntent = new Intent(this, CheckBoxEditorActivity.class);
-                sexIntent.putExtra("extraName", sexNumber);
+                sexIntent.putExtra("extraName", sexValue);
                 startActivityForResult(sexIntent, REQUEST_CODE_SEX);
                 break;
 
@@ -237,7 +237,7 @@ public class AuthBasicShowActivity extends BaseToolbarActivity {
                 // loaded default "男", is sent as 1.
                 int sexNumberI = 1;
 
-                if (!TextUtils.isEmpty(sexNumber) && sexNumber.equals("女")) {
+                if (!TextUtils.isEmpty(sexValue) && sexValue.equals("女")) {
 
                     sexNumberI = 2;
                 }
@@ -469,7 +469,7 @@ public class AuthBasicShowActivity extends BaseToolbarActivity {
                 case REQUEST_CODE_SEX:
 
                     sex.setHintText(dataContentText);
-                    sexNumber = dataContentText;
+                    sexValue = dataContentText;
                     break;
                 case REQUEST_CODE_PROFESSION_ID:
 
@@ -568,13 +568,13 @@ public class AuthBasicShowActivity extends BaseToolbarActivity {
             Login.SexBean sexBean = data.sex;
             if (sexBean != null) {
 
-                sexNumber = sexBean.value;
+                sexValue = sexBean.value;
             } else {
 
                 // With no sex returned from the server, the form shows "男" and saves sex as 1.
-                sexNumber = "男";
+                sexValue = "男";
             }
-            sex.setHintText(sexNumber);
+            sex.setHintText(sexValue);
 
             professionIdNumber = data.code;
             professionId.setHintText(professionIdNumber);
