@@ -181,7 +181,7 @@ public class BankCardActivity extends BaseToolbarActivity{
 
                     tvTipsNotAddBankCard.setText(getString(R.string.activity_bankcard_yes));
                     btnConfirm.setText(getString(R.string.activity_bankcard_change_btn));
-                    showFailedTipsView(1);
+                    showReviewTipsView(1);
 
                 }else{
                     dismissLoadingDialog();
@@ -224,7 +224,7 @@ public class BankCardActivity extends BaseToolbarActivity{
                         .into(ivBankCard);
                 tvTipsNotAddBankCard.setText(getString(R.string.activity_bankcard_yes));
                 btnConfirm.setText(getString(R.string.activity_bankcard_change_btn));
-                showFailedTipsView(data.status);
+                showReviewTipsView(data.status);
 
             }else{
                 ivBankCard.setImageResource(R.mipmap.ic_bind_card_not);
@@ -264,7 +264,7 @@ public class BankCardActivity extends BaseToolbarActivity{
     /**
      * 显示审核的提示View
      */
-    private void showFailedTipsView(int status){
+    private void showReviewTipsView(int status){
         rlTipsContainer.setVisibility(View.VISIBLE);
         if(status == 1){//1 － 待认证
             bankCardBeingReview.setVisibility(View.VISIBLE);
