@@ -45,7 +45,7 @@ public class MessageAdapter extends BaseRecyclerViewAdapter {
 
     @Override
     public int getRecycleViewItemType(int position) {
-        return 1;
+        return VIEW_TYPE_DEFAULT;
     }
 
     private void bindDefaultView(BaseRecyclerViewHolder viewHolder, int position) {

@@ -45,7 +45,7 @@ public class PanelGridViewManagerRecyclerViewAdapter extends BaseRecyclerViewAda
 
     @Override
     public int getRecycleViewItemType(int position) {
-        return 1;
+        return VIEW_TYPE_DEFAULT;
     }
 
     @SuppressLint("SetTextI18n")

@@ -61,7 +61,7 @@ public class QuickReplyAdapter extends BaseRecyclerViewAdapter {
 
     @Override
     public int getRecycleViewItemType(int position) {
-        return 1;
+        return VIEW_TYPE_DEFAULT;
     }
 
     @SuppressLint("SetTextI18n")
