@@ -414,7 +414,7 @@ public class AVInputBottomBar extends LinearLayout {
         // The keyboard is shown only when no input connection is active, and toggling below
         // happens only when one is.
         if (!imm.isActive()) {
-            imm.showSoftInput(view, 2);
+            imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
         }
     }
 
@@ -423,7 +423,7 @@ public class AVInputBottomBar extends LinearLayout {
         this.isShowKeyBoardNow = !isShowKeyBoardNow;
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
-            imm.toggleSoftInput(1, 2);
+            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
