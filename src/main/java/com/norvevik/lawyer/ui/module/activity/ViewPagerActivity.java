@@ -84,17 +84,17 @@ public class ViewPagerActivity extends BaseToolbarActivity {
     protected void initListeners() {
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
-                // arg0 is the zero-based page index, so page 0 of 4 shows "1/4".
-                setToolbarTitle(arg0+1 + "/" + listPicName.size());
+            public void onPageSelected(int position) {
+                // position is the zero-based page index, so page 0 of 4 shows "1/4".
+                setToolbarTitle(position+1 + "/" + listPicName.size());
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
