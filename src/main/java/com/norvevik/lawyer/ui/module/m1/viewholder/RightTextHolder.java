@@ -76,13 +76,13 @@ public class RightTextHolder extends AVCommonViewHolder {
      */
     @OnClick({R.id.chat_right_image_iv_content})
     public void onImageClicked(View view) {
-        List<AVIMMessage> indexs = new ArrayList<>();
+        List<AVIMMessage> imageMessages = new ArrayList<>();
         ArrayList<String> imagPathList = new ArrayList<>();
         if (dataLists != null && dataLists.size() > 0) {
             for (AVIMMessage t : dataLists) {
                 if (t instanceof AVIMImageMessage) {
                     AVIMImageMessage data = (AVIMImageMessage) t;
-                    indexs.add(data);
+                    imageMessages.add(data);
                     String filename = data.getLocalFilePath();
                     if (TextUtils.isEmpty(filename)) {
                         Map<String, Object> imageMaps = data.getFile();
@@ -94,9 +94,9 @@ public class RightTextHolder extends AVCommonViewHolder {
                 }
             }
         }
-        // indexs holds the same image messages in the same order as imagPathList, so this position
-        // lines up with the pager pages.
-        int index = indexs.indexOf(message);
+        // imageMessages is in the same order as imagPathList, so this position lines up with the
+        // pager pages.
+        int index = imageMessages.indexOf(message);
         Intent intent = new Intent(getContext(), ViewPagerActivity.class);
         intent.putStringArrayListExtra("listPicName", imagPathList);
         intent.putExtra("currentItem", index);
