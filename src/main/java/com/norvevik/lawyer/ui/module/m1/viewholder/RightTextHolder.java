@@ -159,9 +159,9 @@ public class RightTextHolder extends AVCommonViewHolder {
             voiceContainerView.setVisibility(View.VISIBLE);
             content = ((AVIMAudioMessage) message).getLocalFilePath();
             if (TextUtils.isEmpty(content)) {
-                Map<String, Object> imageMaps = ((AVIMAudioMessage) message).getFile();
-                if (imageMaps != null&&imageMaps.containsKey("url")) {
-                    content = (String) imageMaps.get("url");
+                Map<String, Object> audioMaps = ((AVIMAudioMessage) message).getFile();
+                if (audioMaps != null&&audioMaps.containsKey("url")) {
+                    content = (String) audioMaps.get("url");
                 }
             }
             voiceContainerView.setTag(content);
