@@ -168,7 +168,7 @@ public class RightTextHolder extends AVCommonViewHolder {
             // The cast drops the fraction, so 12.8 seconds shows as 12''.
             int duration = (int) ((AVIMAudioMessage) message).getDuration();
             voiceDuration.setText(duration + "''");
-            setDuration(duration);
+            setVoiceWidth(duration);
 
         }
 
@@ -195,7 +195,7 @@ public class RightTextHolder extends AVCommonViewHolder {
      * it is 9 × duration + 85 while below 150, so 6 s gives 139 and 7 s gives 148. From there it
      * is 250: 8 s computes 157, so 250 is used.
      */
-    private void setDuration(double duration) {
+    private void setVoiceWidth(double duration) {
         float spaceCount = (float) (9 * duration) + 85;
         if (duration < 5) {
             voiceContainerView.setLayoutParams(new FrameLayout.LayoutParams(UIUtils.dpToPx((float) (85 + duration), getContext()
