@@ -22,6 +22,7 @@ import com.bumptech.glide.request.target.Target;
 import com.norvevik.lawyer.R;
 import com.norvevik.lawyer.ui.base.BaseToolbarActivity;
 import com.norvevik.lawyer.ui.widget.HackyViewPager;
+import com.norvevik.lawyer.util.Constants;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -44,7 +45,7 @@ public class ViewPagerActivity extends BaseToolbarActivity {
      */
     private ArrayList<String> listPicName;
     /**
-     * Index of the first page to show, from the "currentItem" extra; defaults to 0.
+     * Index of the first page to show, from the Constants.PHOTO_CURRENT_DATA extra; defaults to 0.
      */
     private int currentItem;
     /**
@@ -61,9 +62,9 @@ public class ViewPagerActivity extends BaseToolbarActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         Intent intent = getIntent();
-        listPicName = intent.getStringArrayListExtra("listPicName");
-        currentItem = intent.getIntExtra("currentItem", 0);
-        isLocal = intent.getBooleanExtra("isLocal", false);
+        listPicName = intent.getStringArrayListExtra(Constants.PHOTO_ARRAYLIST_DATA);
+        currentItem = intent.getIntExtra(Constants.PHOTO_CURRENT_DATA, 0);
+        isLocal = intent.getBooleanExtra(Constants.PHOTO_IS_LOCAL_DATA, false);
     }
 
     @Override

@@ -24,6 +24,7 @@ import com.norvevik.lawyer.R;
 import com.norvevik.lawyer.ui.module.activity.ViewPagerActivity;
 import com.norvevik.lawyer.ui.module.m1.event.ImTypeMessageResendEvent;
 import com.norvevik.lawyer.ui.widget.recorder.MediaPlayerManager;
+import com.norvevik.lawyer.util.Constants;
 import com.norvevik.lawyer.util.UIUtils;
 
 import de.greenrobot.event.EventBus;
@@ -98,9 +99,9 @@ public class RightTextHolder extends AVCommonViewHolder {
         // pager pages.
         int index = imageMessages.indexOf(message);
         Intent intent = new Intent(getContext(), ViewPagerActivity.class);
-        intent.putStringArrayListExtra("listPicName", imagPathList);
-        intent.putExtra("currentItem", index);
-        intent.putExtra("isLocal",true);
+        intent.putStringArrayListExtra(Constants.PHOTO_ARRAYLIST_DATA, imagPathList);
+        intent.putExtra(Constants.PHOTO_CURRENT_DATA, index);
+        intent.putExtra(Constants.PHOTO_IS_LOCAL_DATA,true);
         getContext().startActivity(intent);
     }
 
