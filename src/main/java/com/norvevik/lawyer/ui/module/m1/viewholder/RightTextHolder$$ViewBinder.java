@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -47,7 +46,7 @@ public class RightTextHolder$$ViewBinder<T extends RightTextHolder> implements V
             // One lookup serves both the field and the click method. The view is kept so unbind
             // can detach its listener.
             view = finder.findRequiredView(source, R.id.chat_right_text_tv_error, "field 'errorView' and method 'onErrorClick'");
-            target.errorView = (ImageView) finder.castView(view, R.id.chat_right_text_tv_error, "field 'errorView'");
+            target.errorView = finder.castView(view, R.id.chat_right_text_tv_error, "field 'errorView'");
             view2131558700 = view;
             // The debouncing listener ignores clicks in quick succession, so a double tap does not
             // post two resend events.
@@ -61,7 +60,7 @@ public class RightTextHolder$$ViewBinder<T extends RightTextHolder> implements V
                     TextView.class);
             view = finder.findRequiredView(source, R.id.chat_right_image_iv_content, "field 'imageContentView' and method " +
                     "'onImageClicked'");
-            target.imageContentView = (ImageView) finder.castView(view, R.id.chat_right_image_iv_content, "field 'imageContentView'");
+            target.imageContentView = finder.castView(view, R.id.chat_right_image_iv_content, "field 'imageContentView'");
             view2131558701 = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -70,7 +69,7 @@ public class RightTextHolder$$ViewBinder<T extends RightTextHolder> implements V
                 }
             });
             view = finder.findRequiredView(source, R.id.chat_voice_container, "field 'voiceContainerView' and method 'onVoiceWaveClick'");
-            target.voiceContainerView = (RelativeLayout) finder.castView(view, R.id.chat_voice_container, "field 'voiceContainerView'");
+            target.voiceContainerView = finder.castView(view, R.id.chat_voice_container, "field 'voiceContainerView'");
             view2131558692 = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
